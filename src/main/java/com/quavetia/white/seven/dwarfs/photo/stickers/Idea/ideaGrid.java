@@ -1,0 +1,396 @@
+package com.quavetia.white.seven.dwarfs.photo.stickers.Idea;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.c.a.d.d.b.b;
+import com.c.a.g_2;
+import com.c.a.h.b.j;
+import com.c.a.h.d;
+import com.facebook.ads.a_2;
+import com.facebook.ads.c;
+import com.facebook.ads.h;
+import com.facebook.ads.i;
+import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.BaseActivity;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.R;
+
+public class ideaGrid extends BaseActivity implements View.OnClickListener {
+    /**
+     * position1 to position6 hold the image numbers shown in the six cells. Every branch of
+     * onClick and onCreate keeps them consecutive, with position6 equal to position1 + 5.
+     */
+    int position1;
+    int position2;
+    int position3;
+    int position4;
+    int position5;
+    int position6;
+    FrameLayout nextButton, previousButton;
+    ImageView imageView01, imageView02, imageView03, imageView04, imageView05, imageView06;
+    String urlBase;
+    ProgressBar progress00, progress01, progress02, progress03, progress04, progress05, progress06;
+    /**
+     * stepSize equals the number of cells, so one press moves a whole page with no overlap or gap.
+     * maxIndex 90 stays in force for any category that onCreate does not recognise.
+     */
+    int maxIndex = 90, startIndex = 1, stepSize = 6;
+    FrameLayout frame01, frame02, frame03, frame04, frame05, frame06;
+    private TextView noMediaText;
+
+    /**
+     * Counts loadImages calls for the ad cadence. It is never reset, so it spans the whole life of
+     * the activity.
+     */
+    int adCounter = 0;
+    public h interstitialAd3;
+
+    /**
+     * Loads the six cells for the given numbers, each from urlBase + number + ").jpg". With
+     * urlBase ending in "/1%20(", the number 7 gives ".../1%20(7).jpg", a file named "1 (7).jpg".
+     */
+    private void loadImages(int position1, int position2, int position3, int position4, int position5, int position6) {
+
+        // Show an interstitial on every fourth page load
+        ++adCounter;
+        // The first load from onCreate counts as call 1, so ads come on calls 4, 8, 12 and so on.
+        // The first one comes after the third page change.
+        if (adCounter % 4 == 0) {
+            showInterstitialAdSafely();
+        }
+
+        // All six spinners are shown before the requests start, and each is hidden only by its own
+        // cell's callbacks.
+        progress01.setVisibility(View.VISIBLE);
+        progress02.setVisibility(View.VISIBLE);
+        progress03.setVisibility(View.VISIBLE);
+        progress04.setVisibility(View.VISIBLE);
+        progress05.setVisibility(View.VISIBLE);
+        progress06.setVisibility(View.VISIBLE);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position1 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress01.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    // This callback receives the Exception, so the spinner is also hidden when a
+                    // cell fails to load. Without it a failed cell would keep spinning.
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress01.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView01);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position2 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress02.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress02.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView02);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position3 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress03.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress03.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView03);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position4 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress04.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress04.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView04);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position5 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress05.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress05.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView05);
+        g_2.b(getApplicationContext())
+                .a(urlBase + position6 + ").jpg")
+                .a()
+                .a(new d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        progress06.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                        progress06.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).a(imageView06);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        g_2.a(getApplicationContext()).h();
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.frm_previous:
+                LogUtils.log(logTag, "im1ooo-->" + position1);
+                if (position1 >= startIndex - 1 && position1 != startIndex - 6) {
+                    position1 = position1 - stepSize;
+                    position2 = position2 - stepSize;
+                    position3 = position3 - stepSize;
+                    position4 = position4 - stepSize;
+                    position5 = position5 - stepSize;
+                    position6 = position6 - stepSize;
+                    loadImages(position1, position2, position3, position4, position5, position6);
+                    LogUtils.log(logTag, "im1OUT-->" + position1);
+
+                } else {
+                    position1 = maxIndex - 5;
+                    position2 = maxIndex - 4;
+                    position3 = maxIndex - 3;
+                    position4 = maxIndex - 2;
+                    position5 = maxIndex - 1;
+                    position6 = maxIndex;
+                    LogUtils.log(logTag, "im1IN-->" + position1);
+                }
+                break;
+            case R.id.frm_next:
+                // Pages run 1–6, 7–12 and so on, and every maxIndex set here (60, 90, 144) is a
+                // multiple of 6, so the last page ends exactly at maxIndex. For example, with 90,
+                // position6 reaches 90 on page 85–90 and this check stops further advancing.
+                if (position6 < maxIndex) {
+                    position1 = position1 + stepSize;
+                    position2 = position2 + stepSize;
+                    position3 = position3 + stepSize;
+                    position4 = position4 + stepSize;
+                    position5 = position5 + stepSize;
+                    position6 = position6 + stepSize;
+                    loadImages(position1, position2, position3, position4, position5, position6);
+                } else {
+                    position1 = startIndex - 1;
+                    position2 = startIndex;
+                    position3 = startIndex + 1;
+                    position4 = startIndex + 2;
+                    position5 = startIndex + 3;
+                    position6 = startIndex + 4;
+                }
+                break;
+            case R.id.frmImage01:
+                // The extra carries the full URL prefix built in onCreate, not the category name,
+                // so the receiver gets the same prefix used for the grid.
+                Intent in1 = new Intent(getBaseContext(), IdeaWall.class);
+                in1.putExtra("imgposition", position1);
+                in1.putExtra("imgurl_name", urlBase);
+                startActivity(in1);
+                break;
+            case R.id.frmImage02:
+                Intent in2 = new Intent(getBaseContext(), IdeaWall.class);
+                in2.putExtra("imgposition", position2);
+                in2.putExtra("imgurl_name", urlBase);
+                startActivity(in2);
+                break;
+            case R.id.frmImage03:
+                Intent in3 = new Intent(getBaseContext(), IdeaWall.class);
+                in3.putExtra("imgposition", position3);
+                in3.putExtra("imgurl_name", urlBase);
+                startActivity(in3);
+                break;
+            case R.id.frmImage04:
+                Intent in4 = new Intent(getBaseContext(), IdeaWall.class);
+                in4.putExtra("imgposition", position4);
+                in4.putExtra("imgurl_name", urlBase);
+                startActivity(in4);
+                break;
+            case R.id.frmImage05:
+                Intent in5 = new Intent(getBaseContext(), IdeaWall.class);
+                in5.putExtra("imgposition", position5);
+                in5.putExtra("imgurl_name", urlBase);
+                startActivity(in5);
+                break;
+            case R.id.frmImage06:
+                Intent in6 = new Intent(getBaseContext(), IdeaWall.class);
+                in6.putExtra("imgposition", position6);
+                in6.putExtra("imgurl_name", urlBase);
+                startActivity(in6);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.idea_grid);
+
+
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("url_path")) {
+            urlBase = getIntent().getExtras().getString("url_path");
+            // These checks must run before urlBase is overwritten with the full prefix below,
+            // because after that the category name is gone.
+            if (urlBase.equals("English"))
+                maxIndex = 144;
+            else if (urlBase.equals("Hindi"))
+                maxIndex = 60;
+            else if (urlBase.equals("hug"))
+                maxIndex = 144;
+            else if (urlBase.equals("love"))
+                maxIndex = 90;
+            // "%20(" is a percent-encoded space followed by an opening parenthesis. loadImages
+            // appends the number and ").jpg".
+            urlBase = "http://images.example/idea/" + urlBase + "/1%20(";
+
+        } else {
+            finish();
+        }
+        // The first page always starts at startIndex, whatever category was chosen.
+        position1 = startIndex;
+        position2 = startIndex + 1;
+        position3 = startIndex + 2;
+        position4 = startIndex + 3;
+        position5 = startIndex + 4;
+        position6 = startIndex + 5;
+
+        noMediaText = (TextView) findViewById(R.id.imgNoMedia);
+
+        nextButton = (FrameLayout) findViewById(R.id.frm_next);
+        previousButton = (FrameLayout) findViewById(R.id.frm_previous);
+
+        frame01 = (FrameLayout) findViewById(R.id.frmImage01);
+        frame02 = (FrameLayout) findViewById(R.id.frmImage02);
+        frame03 = (FrameLayout) findViewById(R.id.frmImage03);
+        frame04 = (FrameLayout) findViewById(R.id.frmImage04);
+        frame05 = (FrameLayout) findViewById(R.id.frmImage05);
+        frame06 = (FrameLayout) findViewById(R.id.frmImage06);
+
+        progress00 = (ProgressBar) findViewById(R.id.progressBar00);
+        progress01 = (ProgressBar) findViewById(R.id.progressBar01);
+        progress02 = (ProgressBar) findViewById(R.id.progressBar02);
+        progress03 = (ProgressBar) findViewById(R.id.progressBar03);
+        progress04 = (ProgressBar) findViewById(R.id.progressBar04);
+        progress05 = (ProgressBar) findViewById(R.id.progressBar05);
+        progress06 = (ProgressBar) findViewById(R.id.progressBar06);
+
+        imageView01 = (ImageView) findViewById(R.id.image01);
+        imageView02 = (ImageView) findViewById(R.id.image02);
+        imageView03 = (ImageView) findViewById(R.id.image03);
+        imageView04 = (ImageView) findViewById(R.id.image04);
+        imageView05 = (ImageView) findViewById(R.id.image05);
+        imageView06 = (ImageView) findViewById(R.id.image06);
+
+        nextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+
+        frame01.setOnClickListener(this);
+        frame02.setOnClickListener(this);
+        frame03.setOnClickListener(this);
+        frame04.setOnClickListener(this);
+        frame05.setOnClickListener(this);
+        frame06.setOnClickListener(this);
+
+        // Without a network the grid is not loaded at all and adCounter stays at 0, so the next
+        // page change becomes load 1 of the ad cadence.
+        if (AppUtils.isNetworkAvailable(getHostActivity()))
+            loadImages(position1, position2, position3, position4, position5, position6);
+        else
+            permissionHelper.showAlert(getHostActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+
+        // progress00 is hidden here once, whatever the network state, and nothing else in this
+        // class shows it.
+        progress00.setVisibility(View.GONE);
+        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            loadAdIntoLayout(R.id.adLayout);
+            showInterstitialAd();
+        }
+    }
+
+    @Override
+    public void showInterstitialAdSafely() {
+        // A new instance replaces the field on every call. The listener reads the field when its
+        // callback fires, so c() goes to whichever instance the field holds at that moment.
+        interstitialAd3 = new h(this, "");
+        interstitialAd3.a(new i() {
+            @Override
+            public void a(a_2 ad) {
+                interstitialAd3.c();
+            }
+
+            @Override
+            public void a(a_2 ad, c adError) {
+
+            }
+
+            @Override
+            public void b(a_2 ad) {
+
+            }
+
+            @Override
+            public void c(a_2 ad) {
+
+            }
+
+            @Override
+            public void d(a_2 ad) {
+
+            }
+
+            @Override
+            public void e(a_2 ad) {
+
+            }
+        });
+        interstitialAd3.a();
+    }
+}
