@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.n;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,7 +32,7 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickervie
  * Activity base class that places banner ads into a LinearLayout, paces interstitials, cycles
  * banner visibility and handles storage permissions. All handler work is cancelled in onDestroy.
  */
-public class BaseAdActivity extends c {
+public class BaseAdActivity extends AppCompatActivity {
 
 	// Base class with ads handling
 	private static InterstitialAd interstitialAd;
@@ -619,7 +619,7 @@ public class BaseAdActivity extends c {
 
 	}
 
-	public n getHostActivity() {
+	public FragmentActivity getHostActivity() {
 		return this;
 	}
 
@@ -966,13 +966,13 @@ public class BaseAdActivity extends c {
 		boolean isPermitted = true;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permissionRequestWrite = android.support.v4.content.a_2
-					.b(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int permissionRequestWrite = android.support.v4.content.ContextCompat
+					.checkSelfPermission(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionRequestWrite != PackageManager.PERMISSION_GRANTED) {
 				isPermitted = false;
 			} else {
-				int permissionRequestRead = android.support.v4.content.a_2
-						.b(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+				int permissionRequestRead = android.support.v4.content.ContextCompat
+						.checkSelfPermission(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 				if (permissionRequestRead != PackageManager.PERMISSION_GRANTED) {
 					isPermitted = false;
 				}

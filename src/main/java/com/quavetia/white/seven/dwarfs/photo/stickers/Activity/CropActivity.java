@@ -284,7 +284,7 @@ public class CropActivity extends BaseAdActivity {
                                                 @Override
                                                 public void onError() {
                                                     toggleLoadingIndicator(false);
-                                                    permissionHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
+                                                    permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
                                                 }
 
                                                 @Override
@@ -300,7 +300,7 @@ public class CropActivity extends BaseAdActivity {
                             } catch (Exception e) {
                                 LogUtils.logException(getHostActivity(), tag, e);
                                 toggleLoadingIndicator(false);
-                                permissionHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
+                                permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
                             }
                         }
                     }
@@ -309,7 +309,7 @@ public class CropActivity extends BaseAdActivity {
         } catch (Exception e) {
             LogUtils.logException(getHostActivity(), tag, e);
             toggleLoadingIndicator(false);
-            permissionHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
+            permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
         }
     }
 

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
-import com.google.a.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.Constants;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class ImageViewsActivity extends BaseAdActivity {
 
     Handler handler2 = new Handler();
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private ImageView nextImage, previousImage;
     private FrameLayout nextFrame, previousFrame;
     private ImageView fullPhotoImage, shareImage, downloadImage, wallpaperImage;
@@ -110,12 +110,12 @@ public class ImageViewsActivity extends BaseAdActivity {
             resetNextTint();
             resetPreviousTint();
             loadCurrentImage();
-            onImageNavigated();
-            onNavigationCompleted();
+            tryShowInterstitial();
+            rotateAd();
         } else {
             markLastPageTint();
-            onImageNavigated();
-            onNavigationCompleted();
+            tryShowInterstitial();
+            rotateAd();
 
         }
     }
@@ -139,12 +139,12 @@ public class ImageViewsActivity extends BaseAdActivity {
             resetNextTint();
             resetPreviousTint();
             loadCurrentImage();
-            onImageNavigated();
-            onNavigationCompleted();
+            tryShowInterstitial();
+            rotateAd();
         } else {
             markFirstPageTint();
-            onImageNavigated();
-            onNavigationCompleted();
+            tryShowInterstitial();
+            rotateAd();
         }
     }
 
@@ -168,9 +168,9 @@ public class ImageViewsActivity extends BaseAdActivity {
         // Clears the previous bitmap so the old image is not shown while the new one loads.
         fullPhotoImage.setImageResource(android.R.color.transparent);
         fullPhotoImage.setImageBitmap(null);
-        imageLoader.a(UriUtils.getFileUri(getHostActivity(), currentImage), fullPhotoImage, new com.e.a.b.f.a() {
+        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(), currentImage), fullPhotoImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 // Share and delete stay disabled from here until the success callback below, so
                 // they cannot act on a half-loaded image.
                 toggleLoadingIndicator(true);
@@ -178,7 +178,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 try {
                     toggleLoadingIndicator(false);
                     // The zoom is reset for every newly loaded image, so zoom from the previous
@@ -194,7 +194,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String s, View view, com.e.a.b.a.b b) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
                 try {
                     toggleLoadingIndicator(false);
                     alertDialogManager.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
@@ -204,7 +204,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 try {
                     toggleLoadingIndicator(false);
                 } catch (Exception e) {
@@ -296,14 +296,18 @@ public class ImageViewsActivity extends BaseAdActivity {
                 String FrameDetails = i.getString("FrameCategory");
                 LogUtils.logDebug(tag, "FrameCategory Image Deatails::" + FrameDetails);
                 currentImage = new FrameItem();
-                currentImage = (new e()).a(FrameDetails, FrameItem.class);
+                currentImage = (new Gson()).fromJson(FrameDetails, FrameItem.class);
+            }
+            if (i.containsKey("image_uri")) {
+                currentImage = new FrameItem();
+                currentImage.path = i.getString("image_uri");
             }
         }
     }
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -370,11 +374,11 @@ public class ImageViewsActivity extends BaseAdActivity {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
             LayoutInflater inflater = getHostActivity().getLayoutInflater();
             View dialog = inflater.inflate(R.layout.dialog_share_photo_layout, null);
-            dialogBuilder.b(dialog);
+            dialogBuilder.setView(dialog);
             ImageView image = (ImageView) dialog.findViewById(R.id.crop_photo);
-            com.e.a.c.e.a("file://" + path, imageLoader.b());
-            com.e.a.c.a.a("file://" + path, imageLoader.d());
-            imageLoader.a("file://" + path, image);
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache("file://" + path, imageLoader.getMemoryCache());
+            com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache("file://" + path, imageLoader.getDiskCache());
+            imageLoader.displayImage("file://" + path, image);
             ImageView facebook = (ImageView) dialog.findViewById(R.id.share_facebook);
             facebook.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -493,7 +497,7 @@ public class ImageViewsActivity extends BaseAdActivity {
                 twitter.setVisibility(View.GONE);
             }
 
-            shareDialog = dialogBuilder.b();
+            shareDialog = dialogBuilder.create();
             shareDialog.show();
 
             // Color.parseColor throws on a malformed stored value. The dialog is already shown at
@@ -501,8 +505,8 @@ public class ImageViewsActivity extends BaseAdActivity {
             // error.
             String colorCode = AppUtils.getPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
             int primaryColorCode = Color.parseColor(colorCode);
-            shareDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(primaryColorCode);
-            shareDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(primaryColorCode);
+            shareDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(primaryColorCode);
+            shareDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(primaryColorCode);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -577,6 +581,9 @@ public class ImageViewsActivity extends BaseAdActivity {
                 }
 
                 totalCount = imageList.size();
+                for (int n = 0; mode == 0 && currentImage != null && n < totalCount; n++) {
+                    if (imageList.get(n).path.equals(currentImage.path)) currentIndex = n;
+                }
                 if (mode == 1) {
                     moveToValidPage();
                 }

@@ -29,14 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.Brusheffect.BrushEffectManager;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.Brusheffect.OverlayBrushView;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.Constants;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
-import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.UriUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.uri.UriUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.colorSeekBar.ColorSeekBar;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.dialog.AlertDialogManager;
@@ -57,7 +57,7 @@ import jp.co.cyberagent.android.gpuimage.a_2;
 public class MagicActivity extends BaseAdActivity {
     ImageView backIcon;
     LinearLayout bottomMenu;
-    d_2  imageLoader;
+    ImageLoader  imageLoader;
     RelativeLayout mainFrame;
     ImageView backgroundImage;
     RelativeLayout canvasView;
@@ -549,7 +549,7 @@ public class MagicActivity extends BaseAdActivity {
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -632,7 +632,7 @@ public class MagicActivity extends BaseAdActivity {
         brushEffectsHor = findViewById(R.id.brush_effects_hor);
         brushEffectsList = (RecyclerView) findViewById(R.id.brush_effects_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brushEffectsList.setLayoutManager(layoutManager);
         brushEffectsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -641,7 +641,7 @@ public class MagicActivity extends BaseAdActivity {
 
         this.effectsList = (RecyclerView) findViewById(R.id.effects_layout);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.effectsList.setLayoutManager(layoutManager);
         this.effectsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -841,17 +841,17 @@ public class MagicActivity extends BaseAdActivity {
     private void loadImage(String path, final boolean crop) {
         LogUtils.info(logTag2, "file_path:" + path);
         // Drop cached copies so the file is read again from disk
-        com.e.a.c.e.a(("file://" + path), imageLoader.b());
-        com.e.a.c.a.a(("file://" + path), imageLoader.d());
-        imageLoader.a(("file://" + path), new com.e.a.b.f.a() {
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(("file://" + path), imageLoader.getMemoryCache());
+        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(("file://" + path), imageLoader.getDiskCache());
+        imageLoader.loadImage(("file://" + path), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 LogUtils.info(logTag2, "onLoadingStarted");
                 toggleLoadingIndicator(true);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 LogUtils.info(logTag2, "Image Loaded");
 
                 toggleLoadingIndicator(false);
@@ -867,14 +867,14 @@ public class MagicActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 LogUtils.info(logTag2, "onLoadingFailed");
 
                 toggleLoadingIndicator(false);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 LogUtils.info(logTag2, "onLoadingCancelled");
 
                 toggleLoadingIndicator(false);
@@ -972,7 +972,7 @@ public class MagicActivity extends BaseAdActivity {
     public void shareImage(String selectedImage) {
 
         Intent intent = new Intent(getApplicationContext(),
-                SharePhoto.class);
+                ImageViewsActivity.class);
 
         intent.putExtra("image_uri",selectedImage);
         startActivity(intent);
@@ -1108,7 +1108,7 @@ public class MagicActivity extends BaseAdActivity {
                     loadImage(imagePath, false);
                     return;
                 }
-                dialogHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+                dialogHelper.showToast(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
             }
         } else if (requestCode == 393) {
             if (AppUtils.isAdsEnabled(getHostActivity())) {
@@ -1196,10 +1196,10 @@ public class MagicActivity extends BaseAdActivity {
             // Any earlier exit dialog is removed first, so at most one is held in saveDialog.
             dismissSaveDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
-            builder.a(R.string.save_changes);
-            builder.b(R.string.save_changes_msg);
+            builder.setTitle(R.string.save_changes);
+            builder.setMessage(R.string.save_changes_msg);
             builder.setCancelable(true);
-            builder.a(R.string.save, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -1214,7 +1214,7 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            builder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -1227,7 +1227,7 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            saveDialog = builder.b();
+            saveDialog = builder.create();
             saveDialog.show();
             // The button colors are set after show(), because AlertDialog creates its buttons only
             // when shown. A bad stored color string throws here and is caught below, after the
@@ -1274,7 +1274,7 @@ public class MagicActivity extends BaseAdActivity {
 
             return;
         }
-        dialogHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+        dialogHelper.showToast(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
     }
 
     /**
@@ -1428,10 +1428,10 @@ public class MagicActivity extends BaseAdActivity {
                         String jsonData = bundle.getString(getHostActivity().getPackageName() + ".SPLASH_DATA");
                         if (jsonData != null && jsonData.length() > 0) {
                             LogUtils.info(logTag2, "UpdateAppData response:" + jsonData);
-                            type = new com.google.a.c.a<UpdateResponse>() {
-                            }.b();
+                            type = new com.google.gson.reflect.TypeToken<UpdateResponse>() {
+                            }.getType();
                             action = jsonData;
-                            updateResponse = (UpdateResponse) new com.google.a.e().a(action, type);
+                            updateResponse = (UpdateResponse) new com.google.gson.Gson().fromJson(action, type);
                             // Status 1 or 2 marks the service available. An adsFlag of 1 also
                             // disables ads and releases the loaded ones. Any other adsFlag
                             // re-enables them.
@@ -1453,7 +1453,7 @@ public class MagicActivity extends BaseAdActivity {
                                 return;
                             } else if (updateResponse != null && updateResponse.status == 3) {
                                 AppUtils.setPrefBoolean(getHostActivity(), Constants.PREF_SERVICE_UNAVAILABLE, true);
-                                dialogHelper.showAlert(getHostActivity(), getString(R.string.no_service_available), false, true);
+                                dialogHelper.showMessageDialog(getHostActivity(), getString(R.string.no_service_available), false, true);
                                 return;
                             } else {
                                 return;

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.google.a.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.Constants;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.dialog.AlertDialogManager;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.model.FrameItem;
-import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.uri.FileUriUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.uri.UriUtils;
 
 import java.util.ArrayList;
 
@@ -101,60 +101,60 @@ public class MyWorksActivity extends BaseAdActivity {
                 // The tag has to be set before the load starts, because photoClickListener reads
                 // the FrameItem from the tag. A slot with no tag ignores taps.
                 thumbnail01.setTag(frames.get(start));
-                // Each slot's listener shows that slot's spinner from the two-argument a and hides
-                // it from b, the Bitmap overload and the failReason overload. The failReason
-                // overload then calls imageLoader.a once more for the same index, with no
+                // Each slot's listener shows that slot's spinner from onLoadingStarted and hides
+                // it from onLoadingCancelled, the Bitmap overload and the failReason overload. The failReason
+                // overload then calls imageLoader.displayImage once more for the same index, with no
                 // listener, so that second call never touches the spinner again. Slot 1 uses
                 // loadGoogleBannerAd and slot 2 uses toggleProgressDialog, and both of those only
                 // switch progressBar01 and progressBar02.
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         loadGoogleBannerAd(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         loadGoogleBannerAd(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         loadGoogleBannerAd(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         loadGoogleBannerAd(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01);
                     }
                 });
 
             }
             if (frames.size() > start + 1) {
                 thumbnail02.setTag(frames.get(start + 1));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 1)), thumbnail02, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 1)), thumbnail02, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         toggleProgressDialog(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         toggleProgressDialog(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         toggleProgressDialog(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         toggleProgressDialog(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 1)), thumbnail02);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 1)), thumbnail02);
                     }
                 });
 
@@ -162,162 +162,162 @@ public class MyWorksActivity extends BaseAdActivity {
             }
             if (frames.size() > start + 2) {
                 thumbnail03.setTag(frames.get(start + 2));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 2)), thumbnail03, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 2)), thumbnail03, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress03Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress03Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress03Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress03Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 2)), thumbnail03);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 2)), thumbnail03);
                     }
                 });
 
             }
             if (frames.size() > start + 3) {
                 thumbnail04.setTag(frames.get(start + 3));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 3)), thumbnail04, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 3)), thumbnail04, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress04Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress04Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress04Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress04Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 3)), thumbnail04);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 3)), thumbnail04);
                     }
                 });
 
             }
             if (frames.size() > start + 4) {
                 thumbnail05.setTag(frames.get(start + 4));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 4)), thumbnail05, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 4)), thumbnail05, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress05Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress05Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress05Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress05Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 4)), thumbnail05);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 4)), thumbnail05);
                     }
                 });
 
             }
             if (frames.size() > start + 5) {
                 thumbnail06.setTag(frames.get(start + 5));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 5)), thumbnail06, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 5)), thumbnail06, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress06Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress06Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress06Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress06Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 5)), thumbnail06);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 5)), thumbnail06);
                     }
                 });
 
             }
             if (frames.size() > start + 6) {
                 thumbnail07.setTag(frames.get(start + 6));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 6)), thumbnail07, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 6)), thumbnail07, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress07Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress07Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress07Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress07Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 6)), thumbnail07);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 6)), thumbnail07);
                     }
                 });
 
             }
             if (frames.size() > start + 7) {
                 thumbnail08.setTag(frames.get(start + 7));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 7)), thumbnail08, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 7)), thumbnail08, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgress08Visible(true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgress08Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress08Visible(false);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress08Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 7)), thumbnail08);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 7)), thumbnail08);
                     }
                 });
 
@@ -325,27 +325,27 @@ public class MyWorksActivity extends BaseAdActivity {
 
             if (frames.size() > start + 8) {
                 thumbnail09.setTag(frames.get(start + 8));
-                imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 8)), thumbnail09, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 8)), thumbnail09, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                         setProgress09Visible(true);
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                         setProgress09Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         setProgress09Visible(false);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgress09Visible(false);
-                        imageLoader.a(FileUriUtils.getFileUri(getHostActivity(),frames.get(start + 8)), thumbnail09);
+                        imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 8)), thumbnail09);
                     }
                 });
 
@@ -368,7 +368,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail01.setImageResource(R.drawable.transperent_full);
 
                 thumbnail01.setTag(null);
-                imageLoader.a(thumbnail01);
+                imageLoader.cancelDisplayTask(thumbnail01);
 
             }
             if (thumbnail02 != null) {
@@ -376,7 +376,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail02.setImageBitmap(null);
                 thumbnail02.setImageResource(R.drawable.transperent_full);
                 thumbnail02.setTag(null);
-                imageLoader.a(thumbnail02);
+                imageLoader.cancelDisplayTask(thumbnail02);
 
             }
             if (thumbnail03 != null) {
@@ -384,7 +384,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail03.setImageBitmap(null);
                 thumbnail03.setImageResource(R.drawable.transperent_full);
                 thumbnail03.setTag(null);
-                imageLoader.a(thumbnail03);
+                imageLoader.cancelDisplayTask(thumbnail03);
 
             }
             if (thumbnail04 != null) {
@@ -392,7 +392,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail04.setImageBitmap(null);
                 thumbnail04.setImageResource(R.drawable.transperent_full);
                 thumbnail04.setTag(null);
-                imageLoader.a(thumbnail04);
+                imageLoader.cancelDisplayTask(thumbnail04);
 
             }
             if (thumbnail05 != null) {
@@ -400,7 +400,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail05.setImageBitmap(null);
                 thumbnail05.setImageResource(R.drawable.transperent_full);
                 thumbnail05.setTag(null);
-                imageLoader.a(thumbnail05);
+                imageLoader.cancelDisplayTask(thumbnail05);
 
             }
             if (thumbnail06 != null) {
@@ -408,7 +408,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail06.setImageBitmap(null);
                 thumbnail06.setImageResource(R.drawable.transperent_full);
                 thumbnail06.setTag(null);
-                imageLoader.a(thumbnail06);
+                imageLoader.cancelDisplayTask(thumbnail06);
 
             }
             if (thumbnail07 != null) {
@@ -416,7 +416,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail07.setImageBitmap(null);
                 thumbnail07.setImageResource(R.drawable.transperent_full);
                 thumbnail07.setTag(null);
-                imageLoader.a(thumbnail07);
+                imageLoader.cancelDisplayTask(thumbnail07);
 
             }
             if (thumbnail08 != null) {
@@ -424,7 +424,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail08.setImageBitmap(null);
                 thumbnail08.setImageResource(R.drawable.transperent_full);
                 thumbnail08.setTag(null);
-                imageLoader.a(thumbnail08);
+                imageLoader.cancelDisplayTask(thumbnail08);
 
             }
             if (thumbnail09 != null) {
@@ -432,7 +432,7 @@ public class MyWorksActivity extends BaseAdActivity {
                 thumbnail09.setImageBitmap(null);
                 thumbnail09.setImageResource(R.drawable.transperent_full);
                 thumbnail09.setTag(null);
-                imageLoader.a(thumbnail09);
+                imageLoader.cancelDisplayTask(thumbnail09);
 
             }
             // All nine spinners are hidden so that none stays visible from a load that belonged to
@@ -591,9 +591,9 @@ public class MyWorksActivity extends BaseAdActivity {
 
     private void openFrameCategory(final FrameItem frameItem, int start) {
         try {
-            // The FrameItem is turned into a string by e before it goes into the intent. start and
+            // The FrameItem is turned into a string by Gson before it goes into the intent. start and
             // total are sent as strings, so ImageViewsActivity has to parse them back to numbers.
-            String jsonFrameData = new e().a(frameItem);
+            String jsonFrameData = new Gson().toJson(frameItem);
             LogUtils.log(logTag3, "FrameCategory::" + jsonFrameData);
             Intent intent = new Intent(MyWorksActivity.this,
                     ImageViewsActivity.class);
@@ -610,7 +610,7 @@ public class MyWorksActivity extends BaseAdActivity {
     }
 
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * If this throws, imageLoader stays null. The first posted page load then fails inside
@@ -618,7 +618,7 @@ public class MyWorksActivity extends BaseAdActivity {
      */
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.PopupMenu;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
@@ -26,16 +26,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.r;
-import com.e.a.b.d_2;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.h;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.facebook.ads.q;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AdUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.Constants;
@@ -43,7 +43,7 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickervie
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.NetworkUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
-import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.UriUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.uri.UriUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Idea.IdeaItem;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Idea.ideaGrid;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
     RecyclerView ideasList;
     private ArrayList<IdeaItem> ideas;
     private Activity hostActivity;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private q nativeAd;
     private n nativeAdView;
     private TextView advertisingLabel;
@@ -93,12 +93,12 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         }
     }
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     private void initImageLoader() {
         try {
             // On failure the error is logged and imageLoader stays null.
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -207,12 +207,12 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
     public void loadAdMobInterstitial() {
         // Each call replaces adMobInterstitial. The listener reads the field when it fires, so it
         // acts on whichever instance is current then.
-        adMobInterstitial = new com.google.android.gms.ads.h(this);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 
         adMobInterstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        c_2 adRequests1 = new c_2.a().a();
+        AdRequest adRequests1 = new AdRequest.Builder().a();
         adMobInterstitial.a(adRequests1);
-        adMobInterstitial.a(new a_2() {
+        adMobInterstitial.a(new AdListener() {
             @Override
             public void b() {
                 super.b();
@@ -340,9 +340,9 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         ideas = new ArrayList<>();
         String url = "https://apps-catalog.example/moreapps/list.php";
 
-        com.a.a.a.i request = new com.a.a.a.i(1, url, new m.b<String>() {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     System.out.println("response -->  " + response);
                     JSONObject resObject = new JSONObject(response);
@@ -367,17 +367,17 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("response --> " + error.getMessage());
             }
         }) {
         };
 
-        request.a(new com.a.a.d(60000, 1, 1f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1f));
 
-        j.a(hostActivity).a(request);
+        Volley.newRequestQueue(hostActivity).add(request);
     }
 
     private void showIdeaList() {
@@ -413,18 +413,18 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             }
 
             @Override
-            public void a(com.facebook.ads.c adError) {
+            public void a(com.facebook.ads.AdError adError) {
             }
         });
         nativeAd.a(com.facebook.ads.m.b.e);
     }
 
     private void showPopupMenu(View view) {
-        ay popup = new ay(this, menuButton);
-        popup.b().inflate(R.menu.menu_more, popup.a());
-        popup.a(new ay.b() {
+        PopupMenu popup = new PopupMenu(this, menuButton);
+        popup.getMenuInflater().inflate(R.menu.menu_more, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.m_share:
                         shareApp();
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             }
         });
         // Every menu choice returns true, including unknown ids.
-        popup.c();
+        popup.show();
     }
 
     @Override
@@ -491,9 +491,9 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         advertisingLabel = (TextView) findViewById(R.id.tvAdvertising);
         advertisingLabel.setOnClickListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ideasList.setLayoutManager(mLayoutManager);
-        ideasList.setItemAnimator(new aj());
+        ideasList.setItemAnimator(new DefaultItemAnimator());
 
         // ideasList and advertisingLabel must be assigned before this point, because the
         // loadMoreApps callback uses both.
@@ -550,34 +550,34 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                 interstitialAd2 = new h(this, "");
                 interstitialAd2.a(new com.facebook.ads.i() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void a(com.facebook.ads.Ad ad) {
 
                         interstitialAd2.c();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                         // Shown even when the ad fails, so the ideas flow never depends on the ad.
                         showIdeasIfPermitted();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void b(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void c(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void d(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void e(com.facebook.ads.Ad ad) {
                         showIdeasIfPermitted();
                     }
                 });
@@ -653,7 +653,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             capturedFile = AppUtils.createImageFile();
             if (Build.VERSION.SDK_INT >= 24) {
                 LogUtils.debug(logTag, "SDK >= N 24");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
             } else {
                 LogUtils.debug(logTag, "SDK: " + Build.VERSION.SDK_INT);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedFile));
@@ -687,7 +687,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             LogUtils.debug(logTag, "file_path::" + file_path);
             openEditor(file_path);
         } else {
-            permissionHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+            permissionHelper.showToast(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         }
     }
 
@@ -815,33 +815,33 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         interstitialAd2 = new h(this, "");
         interstitialAd2.a(new com.facebook.ads.i() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
                 interstitialAd2.c();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -929,7 +929,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                     // The camera's presence is checked before any permission request, so a device
                     // without one never sees the prompt.
                     if (!AppUtils.hasCamera((Context) getHostActivity())) {
-                        permissionHelper.showMessage(getHostActivity(), getString(R.string.camera_not_found));
+                        permissionHelper.showToast(getHostActivity(), getString(R.string.camera_not_found));
                     } else {
                         openCamera();
                     }
@@ -956,11 +956,11 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         // Runs only when more than 7 days have passed: 8 days triggers it, exactly 7 does not.
         if (day_different > 7) {
             try {
-                d_2 imageLoader = d_2.a();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 if (imageLoader != null) {
-                    imageLoader.f();
-                    imageLoader.e();
-                    imageLoader.c();
+                    imageLoader.clearDiskCache();
+                    imageLoader.clearDiscCache();
+                    imageLoader.clearMemoryCache();
                     // The date is saved only after the loader calls succeed. On an exception or a
                     // null loader nothing is saved, so the check repeats on the next launch.
                     AppUtils.setStringPreference(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
@@ -980,11 +980,11 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             // onActivityResult handles.
             isEditing = true;
 
-            Intent savedImage = new Intent(getHostActivity(), Edit_photo.class);
+            Intent savedImage = new Intent(getHostActivity(), CropActivity.class);
             savedImage.putExtra("image_uri", cropp_path);
             startActivityForResult(savedImage, 9824);
         } else {
-            permissionHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+            permissionHelper.showToast(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         }
     }
 }

@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.dialog.AlertDialogManager;
-import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.utils.UriUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.uri.UriUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class StickerActivity extends BaseAdActivity {
     private ProgressBar progressBar01,progressBar02,progressBar03,progressBar04,progressBar05,progressBar06,progressBar07,progressBar08;
     private ProgressBar progressBar09,progressBar10,progressBar11,progressBar12;
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     // On Click Listener
     View.OnClickListener stickerClickListener = new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView01.setImageResource(R.drawable.transperent_full);
                 // A null tag marks the slot as empty for stickerClickListener.
                 imageView01.setTag(null);
-                imageLoader.a(imageView01);
+                imageLoader.cancelDisplayTask(imageView01);
             }
             // Emoji2
             if (imageView02 != null) {
@@ -376,7 +376,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView02.setImageBitmap(null);
                 imageView02.setImageResource(R.drawable.transperent_full);
                 imageView02.setTag(null);
-                imageLoader.a(imageView02);
+                imageLoader.cancelDisplayTask(imageView02);
             }
             // Emoji3
             if (imageView03 != null) {
@@ -384,7 +384,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView03.setImageBitmap(null);
                 imageView03.setImageResource(R.drawable.transperent_full);
                 imageView03.setTag(null);
-                imageLoader.a(imageView03);
+                imageLoader.cancelDisplayTask(imageView03);
             }
             // Emoji4
             if (imageView04 != null) {
@@ -392,7 +392,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView04.setImageBitmap(null);
                 imageView04.setImageResource(R.drawable.transperent_full);
                 imageView04.setTag(null);
-                imageLoader.a(imageView04);
+                imageLoader.cancelDisplayTask(imageView04);
             }
             // Emoji5
             if (imageView05 != null) {
@@ -400,7 +400,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView05.setImageBitmap(null);
                 imageView05.setImageResource(R.drawable.transperent_full);
                 imageView05.setTag(null);
-                imageLoader.a(imageView05);
+                imageLoader.cancelDisplayTask(imageView05);
             }
             // Emoji6
             if (imageView06 != null) {
@@ -408,7 +408,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView06.setImageBitmap(null);
                 imageView06.setImageResource(R.drawable.transperent_full);
                 imageView06.setTag(null);
-                imageLoader.a(imageView06);
+                imageLoader.cancelDisplayTask(imageView06);
             }
             // Emoji7
             if (imageView07 != null) {
@@ -416,7 +416,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView07.setImageBitmap(null);
                 imageView07.setImageResource(R.drawable.transperent_full);
                 imageView07.setTag(null);
-                imageLoader.a(imageView07);
+                imageLoader.cancelDisplayTask(imageView07);
             }
             // Emoji8
             if (imageView08 != null) {
@@ -424,7 +424,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView08.setImageBitmap(null);
                 imageView08.setImageResource(R.drawable.transperent_full);
                 imageView08.setTag(null);
-                imageLoader.a(imageView08);
+                imageLoader.cancelDisplayTask(imageView08);
             }
             // Emoji9
             if (imageView09 != null) {
@@ -432,7 +432,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView09.setImageBitmap(null);
                 imageView09.setImageResource(R.drawable.transperent_full);
                 imageView09.setTag(null);
-                imageLoader.a(imageView09);
+                imageLoader.cancelDisplayTask(imageView09);
             }
             // Emoji10
             if (imageView10 != null) {
@@ -440,7 +440,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView10.setImageBitmap(null);
                 imageView10.setImageResource(R.drawable.transperent_full);
                 imageView10.setTag(null);
-                imageLoader.a(imageView10);
+                imageLoader.cancelDisplayTask(imageView10);
             }
             // Emoji11
             if (imageView11 != null) {
@@ -448,7 +448,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView11.setImageBitmap(null);
                 imageView11.setImageResource(R.drawable.transperent_full);
                 imageView11.setTag(null);
-                imageLoader.a(imageView11);
+                imageLoader.cancelDisplayTask(imageView11);
             }
             // Emoji12
             if (imageView12 != null) {
@@ -456,7 +456,7 @@ public class StickerActivity extends BaseAdActivity {
                 imageView12.setImageBitmap(null);
                 imageView12.setImageResource(R.drawable.transperent_full);
                 imageView12.setTag(null);
-                imageLoader.a(imageView12);
+                imageLoader.cancelDisplayTask(imageView12);
             }
 
 
@@ -683,29 +683,29 @@ public class StickerActivity extends BaseAdActivity {
                 // Each slot's listener drives only its own progress bar: the first callback shows
                 // it and the other three hide it. Bar 1 is toggled through loadGoogleBannerAd and
                 // bar 2 through toggleProgressDialog.
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         loadGoogleBannerAd(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         loadGoogleBannerAd(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                        loadGoogleBannerAd(false);
                         // The repeat call for the same URI and view passes no listener object, so
                         // a second failure is not handed to this listener.
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         loadGoogleBannerAd(false);
                     }
                 });
@@ -714,26 +714,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 2
             if (stickerNames.size() > start + 1) {
                 imageView02.setTag(stickerNames.get(start + 1));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         toggleProgressDialog(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         toggleProgressDialog(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         toggleProgressDialog(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         toggleProgressDialog(false);
                     }
                 });
@@ -743,26 +743,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 3
             if (stickerNames.size() > start + 2) {
                 imageView03.setTag(stickerNames.get(start + 2));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 2)), imageView03, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 2)), imageView03, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar03Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar03Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar03Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 2)), imageView03);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 2)), imageView03);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar03Visible(false);
                     }
                 });
@@ -772,26 +772,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 4
             if (stickerNames.size() > start + 3) {
                 imageView04.setTag(stickerNames.get(start + 3));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 3)), imageView04, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 3)), imageView04, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar04Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar04Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar04Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 3)), imageView04);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 3)), imageView04);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar04Visible(false);
                     }
                 });
@@ -801,26 +801,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 5
             if (stickerNames.size() > start + 4) {
                 imageView05.setTag(stickerNames.get(start + 4));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 4)), imageView05, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 4)), imageView05, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar05Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar05Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar05Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 4)), imageView05);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 4)), imageView05);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar05Visible(false);
                     }
                 });
@@ -830,26 +830,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 6
             if (stickerNames.size() > start + 5) {
                 imageView06.setTag(stickerNames.get(start + 5));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 5)), imageView06, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 5)), imageView06, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar06Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar06Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar06Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 5)), imageView06);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 5)), imageView06);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar06Visible(false);
                     }
                 });
@@ -859,26 +859,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 7
             if (stickerNames.size() > start + 6) {
                 imageView07.setTag(stickerNames.get(start + 6));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 6)), imageView07, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 6)), imageView07, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar07Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar07Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar07Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 6)), imageView07);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 6)), imageView07);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar07Visible(false);
                     }
                 });
@@ -888,26 +888,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 8
             if (stickerNames.size() > start + 7) {
                 imageView08.setTag(stickerNames.get(start + 7));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 7)), imageView08, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 7)), imageView08, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar08Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar08Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar08Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 7)), imageView08);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 7)), imageView08);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar08Visible(false);
                     }
                 });
@@ -917,26 +917,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 9
             if (stickerNames.size() > start + 8) {
                 imageView09.setTag(stickerNames.get(start + 8));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 8)), imageView09, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 8)), imageView09, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar09Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar09Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar09Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 8)), imageView09);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 8)), imageView09);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar09Visible(false);
                     }
                 });
@@ -946,26 +946,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 10
             if (stickerNames.size() > start + 9) {
                 imageView10.setTag(stickerNames.get(start + 9));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 9)), imageView10, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 9)), imageView10, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar10Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar10Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar10Visible(false);
-                       imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 9)), imageView10);
+                       imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 9)), imageView10);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar10Visible(false);
                     }
                 });
@@ -975,26 +975,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 11
             if (stickerNames.size() > start + 10) {
                 imageView11.setTag(stickerNames.get(start + 10));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 10)), imageView11, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 10)), imageView11, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar11Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar11Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar11Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 10)), imageView11);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 10)), imageView11);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar11Visible(false);
                     }
                 });
@@ -1004,26 +1004,26 @@ public class StickerActivity extends BaseAdActivity {
             // Image 12
             if (stickerNames.size() > start + 11) {
                 imageView12.setTag(stickerNames.get(start + 11));
-                imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 11)), imageView12, new com.e.a.b.f.a() {
+                imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 11)), imageView12, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         setProgressBar12Visible(true);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         setProgressBar12Visible(false);
                     }
 
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         setProgressBar12Visible(false);
-                        imageLoader.a(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 11)), imageView12);
+                        imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 11)), imageView12);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         setProgressBar12Visible(false);
                     }
                 });
@@ -1035,7 +1035,7 @@ public class StickerActivity extends BaseAdActivity {
     private void initImageLoader() {
         try {
             // If this throws, imageLoader stays null and the error is only logged.
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }

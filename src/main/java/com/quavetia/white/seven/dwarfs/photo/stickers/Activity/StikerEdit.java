@@ -21,15 +21,15 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.c.a.g_2;
-import com.c.a.h.a.c;
-import com.c.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.c_2;
 import com.d.a.e;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
-import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.color.ColorFilterUtils;
+import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.colorfilter.ColorFilterUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     ImageView defaultSwatchMark,swatch1Mark,swatch2Mark,swatch3Mark,swatch4Mark,swatch5Mark,
     swatch6Mark,swatch7Mark,swatch8Mark,swatch9Mark,swatch10Mark,colorPickMark;
     Button btnOk,btnBack;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     Bitmap originalBitmap;
     Bitmap displayBitmap;
     Bitmap adjustedBitmap;
@@ -446,7 +446,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         btnBack.setOnClickListener(this);
 
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         Intent intent = getIntent();
         stickerPath = intent.getStringExtra("sticker_path");
@@ -454,12 +454,12 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
 
 
-        g_2.b(getApplicationContext()).a(stickerPath)
-                .h()
-                .a(new g<Bitmap>()
+        Glide.with(getApplicationContext()).load(stickerPath)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>()
                 {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> transition)
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition)
                     {
                         originalBitmap = bitmap;
 
@@ -476,18 +476,18 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
 
 
-        imageLoader.a("file://" + stickerPath,new com.e.a.b.f.a() {
+        imageLoader.loadImage("file://" + stickerPath,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String P, View PV) {
+            public void onLoadingStarted(String P, View PV) {
             }
 
             @Override
-            public void a(String PP, View PV, com.e.a.b.a.b PF) {
+            public void onLoadingFailed(String PP, View PV, com.nostra13.universalimageloader.core.assist.FailReason PF) {
 
             }
 
             @Override
-            public void a(String PPPP, View PV, Bitmap PL) {
+            public void onLoadingComplete(String PPPP, View PV, Bitmap PL) {
 
                 originalBitmap = PL;
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(defaultColor));
@@ -500,7 +500,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void b(String ppp, View PV) {
+            public void onLoadingCancelled(String ppp, View PV) {
 
             }
         });

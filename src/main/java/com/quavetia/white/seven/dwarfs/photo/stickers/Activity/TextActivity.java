@@ -372,8 +372,8 @@ public class TextActivity extends BaseAdActivity {
             int lMsgID = R.string.enter_text;
             
             AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
-            builder.a(lMsgID);
-            builder.a(false);
+            builder.setTitle(lMsgID);
+            builder.setCancelable(false);
 
             final EditText input = new EditText(getHostActivity());
             input.setHint(R.string.enter_your_text);
@@ -384,10 +384,10 @@ public class TextActivity extends BaseAdActivity {
             input.setText(str_text);
             // 1 is InputType.TYPE_CLASS_TEXT, plain single-line text.
             input.setInputType(1);
-            builder.b(input);
+            builder.setView(input);
             
             lMsgID = R.string.btn_ok;
-            builder.a(lMsgID, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(lMsgID, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog1, int whichButton)
                 {
                         try
@@ -411,7 +411,7 @@ public class TextActivity extends BaseAdActivity {
             });
             
             lMsgID = R.string.btn_cancel;
-            builder.b( lMsgID, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton( lMsgID, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog1, int whichButton)
                 {
                 	if (dialog1 != null) {
@@ -424,7 +424,7 @@ public class TextActivity extends BaseAdActivity {
                 }
             });
             
-            dialog = builder.b();
+            dialog = builder.create();
             dialog.show();
         }
         catch (Exception e)
@@ -441,7 +441,7 @@ public class TextActivity extends BaseAdActivity {
             int lMsgID = R.string.titlefontstyle;
             
             AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
-            builder.a(lMsgID);
+            builder.setTitle(lMsgID);
             lMsgID = R.array.FontStyle;
 
             // fontStyle preselects the last choice. It is an index into R.array.FontStyle.
@@ -484,7 +484,7 @@ public class TextActivity extends BaseAdActivity {
             }
             );
 
-            dialog = builder.b();
+            dialog = builder.create();
             dialog.show();
         }
         catch (Exception e)

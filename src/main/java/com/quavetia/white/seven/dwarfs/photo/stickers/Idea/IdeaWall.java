@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.BaseAdActivity;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -43,32 +43,32 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 	private void loadImage(final String url) {
 		final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.progress);
 		loadingBar.setVisibility(View.VISIBLE);
-		g_2.b(getApplicationContext())
-        .a(url)
-        .b()
-        .c()
-        .a(new d<String, com.c.a.d.d.b.b>() {
+		Glide.with(getApplicationContext())
+        .load(url)
+        .fitCenter()
+        .crossFade()
+        .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             // Both the failure and success callbacks hide the spinner, so it never stays visible
             // after a load ends.
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 loadingBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 loadingBar.setVisibility(View.GONE);
                 return false;
             }
         })
-        .a(fullPhoto);
+        .into(fullPhoto);
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		g_2.a(getApplicationContext()).h();
+		Glide.get(getApplicationContext()).clearMemory();
 		finish();
 	}
 	private void checkIndex(int pos){
@@ -84,7 +84,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		LogUtils.a("imgposition", "imgposition-PUB------>" + position);
+		LogUtils.log("imgposition", "imgposition-PUB------>" + position);
 		switch (arg0.getId()) {
 		case R.id.img_previous:
 			clickCount++;
@@ -99,7 +99,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 			// before the index; position 5 appends "5).jpg".
 			currentUrl = baseUrl + position + ").jpg";
 			loadImage(currentUrl);
-			LogUtils.a("imgposition", "imgposition------->" + position);
+			LogUtils.log("imgposition", "imgposition------->" + position);
 			break;
 		case R.id.img_next:
 			clickCount++;
@@ -110,37 +110,37 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 			position++;
 			currentUrl = baseUrl + position + ").jpg";
 			loadImage(currentUrl);
-			LogUtils.a("imgposition", "imgposition-+------>" + position);
+			LogUtils.log("imgposition", "imgposition-+------>" + position);
 			break;
 		// Downloads first; onDownloadFinished then reads pendingAction, 0 to only save, 1 to open
 		// "Set as", 2 to share.
 		case R.id.frmSetAsWallpaper:
-			if (AppUtils.h(getHostActivity())) {
+			if (AppUtils.isNetworkAvailable(getHostActivity())) {
 				currentUrl = baseUrl + position + ").jpg";
 				startDownload(currentUrl);
 				// Setting this after startDownload still works because onPostExecute runs on the
 				// UI thread only after this click handler has returned.
 				pendingAction=1;
 			}else{
-				permissionHelper.a(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
+				permissionHelper.showSettingsDialog(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
 			}
 			break;
 		case R.id.frmDownload:
-			if (AppUtils.h(getHostActivity())) {
+			if (AppUtils.isNetworkAvailable(getHostActivity())) {
 				currentUrl = baseUrl + position + ").jpg";
 				startDownload(currentUrl);
 				pendingAction=0;
 			}else{
-				permissionHelper.a(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
+				permissionHelper.showSettingsDialog(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
 			}
 			break;
 		case R.id.action_bar_icon_downloand:
-			if (AppUtils.h(getHostActivity())) {
+			if (AppUtils.isNetworkAvailable(getHostActivity())) {
 				currentUrl = baseUrl + position + ").jpg";
 				startDownload(currentUrl);
 				pendingAction=2;
 			}else{
-				permissionHelper.a(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
+				permissionHelper.showSettingsDialog(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
 			}
 			break;
 		case R.id.frmdelete:
@@ -152,7 +152,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 				downloadLayout.setVisibility(View.VISIBLE);
 				deleteLayout.setVisibility(View.GONE);
 
-				permissionHelper.a(getHostActivity(),getString(R.string.Deleted_successfully));
+				permissionHelper.showToast(getHostActivity(),getString(R.string.Deleted_successfully));
 			}
 			break;
 		default:
@@ -204,24 +204,24 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 		progressBar = (ProgressBar) findViewById(R.id.progress00);
 		checkIndex(position);
 		currentUrl = baseUrl + position + ").jpg";
-		if (AppUtils.h(getHostActivity())){
+		if (AppUtils.isNetworkAvailable(getHostActivity())){
 			currentUrl = baseUrl + position + ").jpg";
 			loadImage(currentUrl);
 		}else{
-			permissionHelper.a(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
+			permissionHelper.showSettingsDialog(getHostActivity(),getString(R.string.connection_title) , getString(R.string.connection_not_available));
 		}
 
 		// onDownloadFinished acts on pendingAction only while outputPath is non-null, and
 		// startDownload is what sets it.
 		outputPath = null;
-		if (AppUtils.h(getHostActivity())) {
+		if (AppUtils.isNetworkAvailable(getHostActivity())) {
 			loadAdIntoLayout(R.id.adLayout);
 			showInterstitialAd();
 		}
 	}
 	private void startDownload(String currentUrl) {
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		savedPath  = AppUtils.a(getHostActivity(), true);
+		savedPath  = AppUtils.getSavedFolder(getHostActivity(), true);
 		// Names use the time to the second plus "_0" and the index; position 12 gives a name
 		// ending "_012.jpg". Two saves of one image within the same second get the same name.
 		fileName = "Mickey_Mouse_" + timeStamp + "_0" + position + ".jpg";
@@ -294,7 +294,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 		 */
 		protected void onDownloadFinished(String downloadedPath) {
 			progressBar.setVisibility(View.GONE);
-			permissionHelper.a(getHostActivity(),getString(R.string.Downloaded_successfully));
+			permissionHelper.showToast(getHostActivity(),getString(R.string.Downloaded_successfully));
 			downloadLayout.setVisibility(View.GONE);
 			deleteLayout.setVisibility(View.VISIBLE);
 
@@ -307,7 +307,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 				}
 				if (pendingAction==2){
 					pendingAction=0;
-					ShareUtils.a(getHostActivity(), outputPath, fileName);
+					ShareUtils.shareImage(getHostActivity(), outputPath, fileName);
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 							// started on the UI thread.
 							getHostActivity().runOnUiThread(new Runnable() {
 								public void run() {
-									LogUtils.a(logTag, "picUri : " + String.valueOf(picUri));
+									LogUtils.log(logTag, "picUri : " + String.valueOf(picUri));
 									try {
 										final Intent intent = new Intent(
 												Intent.ACTION_ATTACH_DATA);
@@ -336,28 +336,28 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 										startActivity(Intent.createChooser(intent,
 												"Set as:"));
 									} catch (Exception exception) {
-										LogUtils.a(exception);
+										LogUtils.logException(exception);
 										try {
 											final Intent intent = new Intent();
 											intent.setAction(Intent.ACTION_VIEW);
 											intent.setDataAndType(picUri, "image/*");
 											startActivity(intent);
 										} catch (Exception e) {
-											LogUtils.a(e);
+											LogUtils.logException(e);
 										}
 									}
 								}
 							});
 						} catch (Exception e) {
-							LogUtils.a(e);
-							permissionHelper.a(getHostActivity(), getString(R.string.Fail_to_load_image));
+							LogUtils.logException(e);
+							permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
 						}
 					}
 				});
 			}
 		} catch (Exception e) {
-			LogUtils.a(e);
-			permissionHelper.a(getHostActivity(),getString(R.string.Fail_to_load_image));
+			LogUtils.logException(e);
+			permissionHelper.showToast(getHostActivity(),getString(R.string.Fail_to_load_image));
 		}
 	}
 

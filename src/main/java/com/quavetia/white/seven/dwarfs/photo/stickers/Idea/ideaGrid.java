@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.d.d.b.b;
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.h;
 import com.facebook.ads.i;
-import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.BaseActivity;
+import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.BaseAdActivity;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
-public class ideaGrid extends BaseActivity implements View.OnClickListener {
+public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
     /**
      * position1 to position6 hold the image numbers shown in the six cells. Every branch of
      * onClick and onCreate keeps them consecutive, with position6 equal to position1 + 5.
@@ -73,12 +73,12 @@ public class ideaGrid extends BaseActivity implements View.OnClickListener {
         progress04.setVisibility(View.VISIBLE);
         progress05.setVisibility(View.VISIBLE);
         progress06.setVisibility(View.VISIBLE);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position1 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+        Glide.with(getApplicationContext())
+                .load(urlBase + position1 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress01.setVisibility(View.GONE);
                         return false;
                     }
@@ -86,98 +86,98 @@ public class ideaGrid extends BaseActivity implements View.OnClickListener {
                     // This callback receives the Exception, so the spinner is also hidden when a
                     // cell fails to load. Without it a failed cell would keep spinning.
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress01.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView01);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position2 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+                }).into(imageView01);
+        Glide.with(getApplicationContext())
+                .load(urlBase + position2 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress02.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress02.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView02);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position3 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+                }).into(imageView02);
+        Glide.with(getApplicationContext())
+                .load(urlBase + position3 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress03.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress03.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView03);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position4 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+                }).into(imageView03);
+        Glide.with(getApplicationContext())
+                .load(urlBase + position4 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress04.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress04.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView04);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position5 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+                }).into(imageView04);
+        Glide.with(getApplicationContext())
+                .load(urlBase + position5 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress05.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress05.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView05);
-        g_2.b(getApplicationContext())
-                .a(urlBase + position6 + ").jpg")
-                .a()
-                .a(new d<String, b>() {
+                }).into(imageView05);
+        Glide.with(getApplicationContext())
+                .load(urlBase + position6 + ").jpg")
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         progress06.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception exception, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         progress06.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(imageView06);
+                }).into(imageView06);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
 
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 
@@ -344,7 +344,7 @@ public class ideaGrid extends BaseActivity implements View.OnClickListener {
         if (AppUtils.isNetworkAvailable(getHostActivity()))
             loadImages(position1, position2, position3, position4, position5, position6);
         else
-            permissionHelper.showAlert(getHostActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
+            permissionHelper.showSettingsDialog(getHostActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
 
         // progress00 is hidden here once, whatever the network state, and nothing else in this
         // class shows it.
@@ -362,32 +362,32 @@ public class ideaGrid extends BaseActivity implements View.OnClickListener {
         interstitialAd3 = new h(this, "");
         interstitialAd3.a(new i() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 interstitialAd3.c();
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void a(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });

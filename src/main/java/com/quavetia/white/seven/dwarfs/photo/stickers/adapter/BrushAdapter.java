@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.MagicActivity;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
@@ -16,21 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for brush tiles. Each path string is passed with the tile's ImageView to the d_2 given
+ * Adapter for brush tiles. Each path string is passed with the tile's ImageView to the ImageLoader given
  * to the constructor.
  */
 public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder> {
 
     private OnItemClickListener listener;
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private List<String> brushes = new ArrayList<>();
 
     /**
-     * Keeps the caller's list and the given d_2 as they are, without copying, so the caller's
+     * Keeps the caller's list and the given ImageLoader as they are, without copying, so the caller's
      * edits show after it notifies the adapter.
      */
-    public BrushAdapter(MagicActivity context, ArrayList<String> paths, d_2 imageLoader) {
+    public BrushAdapter(MagicActivity context, ArrayList<String> paths, ImageLoader imageLoader) {
         this.context = context;
         this.brushes = paths;
         this.imageLoader = imageLoader;
@@ -63,7 +63,7 @@ public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder>
             // previous brush if the call below throws.
             holder.image.setImageResource(0);
             holder.image.setImageBitmap(null);
-            imageLoader.a(brushes.get(i), holder.image);
+            imageLoader.displayImage(brushes.get(i), holder.image);
 
 
         } catch (Exception e2) {
@@ -95,7 +95,7 @@ public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder>
         @Override
         public void onClick(View v) {
             // Clicks are ignored until a listener has been set.
-            if (listener != null) listener.onItemClick(v, e());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -99,7 +99,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
         @Override
         public void onClick(View v) {
             // Clicks are ignored until a listener has been set.
-            if (listener != null) listener.onItemClick(v, e());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 import com.quavetia.white.seven.dwarfs.photo.stickers.model.StickerOption;
 
@@ -56,9 +56,9 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
     public void bindEmoji(EmojiHolder holder, int i) {
         StickerOption e = emojis.get(i);
         System.out.println("emoji_path......................" + e.label);
-        g_2.b(context)
-                .a(Uri.parse("file:///android_asset/" + e.label))
-                .a(holder.image);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/" + e.label))
+                .into(holder.image);
     }
 
     public EmojiHolder createEmojiHolder(ViewGroup parent, int viewType) {
@@ -94,7 +94,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
         @Override
         public void onClick(View v) {
             // Clicks are ignored until a listener has been set.
-            if (listener != null) listener.onItemClick(v, e());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

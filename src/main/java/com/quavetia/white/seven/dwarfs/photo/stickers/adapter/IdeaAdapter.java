@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Idea.IdeaItem;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
@@ -60,19 +60,19 @@ public class IdeaAdapter extends RecyclerView.Adapter<IdeaAdapter.IdeaHolder> {
             // An empty thumbnail string falls back to the item's image. Any other value is used as
             // given. A null thumbnail throws at equals and is handled by the catch below.
             if (thumb.equals("")) {
-                g_2.b(context)
-                        .a(app.getImage())
-                        .a(holder.thumbnail);
+                Glide.with(context)
+                        .load(app.getImage())
+                        .into(holder.thumbnail);
             } else {
-                g_2.b(context)
-                        .a(app.getThumbnail()).a(holder.thumbnail);
+                Glide.with(context)
+                        .load(app.getThumbnail()).into(holder.thumbnail);
             }
         } catch (Exception e) {
             // The failure is only printed, and then the thumbnail value is passed again.
             System.out.println("" + e.toString());
-            g_2.b(context)
-                    .a(app.getThumbnail())
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(app.getThumbnail())
+                    .into(holder.thumbnail);
         }
 
     }
@@ -103,7 +103,7 @@ public class IdeaAdapter extends RecyclerView.Adapter<IdeaAdapter.IdeaHolder> {
         @Override
         public void onClick(View v) {
             // Clicks are ignored until a listener has been set.
-            if (listener != null) listener.onItemClick(v, e());
+            if (listener != null) listener.onItemClick(v, getAdapterPosition());
         }
     }
 

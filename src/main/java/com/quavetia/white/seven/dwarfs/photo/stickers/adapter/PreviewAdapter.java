@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewH
     }
 
     public void bindPreview(PreviewHolder holder, int i) {
-        g_2.b(context)
-                .a(paths.get(i))
-                .a(R.drawable.app_image_default)
-                .a(holder.image);
+        Glide.with(context)
+                .load(paths.get(i))
+                .placeholder(R.drawable.app_image_default)
+                .into(holder.image);
     }
 
     /**
