@@ -517,6 +517,13 @@ public class MagicActivity extends BaseAdActivity {
     boolean edited = false;
 
     UpdateReceiver updateReceiver;
+    // StikerEdit's OK broadcasts the saved sticker's file under "sticker_path".
+    BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            addStickerFromBitmap(BitmapFactory.decodeFile(intent.getStringExtra("sticker_path")));
+        }
+    };
     OnTouchEventListener touchListener = new OnTouchEventListener() {
         @Override
         public void onTouchEvent(View view, final MotionEvent motionEvent) {
@@ -902,7 +909,7 @@ public class MagicActivity extends BaseAdActivity {
     private void openCrop(final String file_path) {
         hideAdView(false);
         Intent cropIntent = new Intent(this, CropActivity.class);
-        cropIntent.putExtra("image-path", file_path);
+        cropIntent.putExtra("image_uri", file_path);
         if (AppUtils.isAdsEnabled(getHostActivity())) {
             startActivityWithAd(getHostActivity(), cropIntent, 393);
         } else {
@@ -1155,6 +1162,11 @@ public class MagicActivity extends BaseAdActivity {
         // The filter objects are created before any filter can be picked.
         initImageLoader();
         registerUpdateReceiver();
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
+        }
 
         gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
         gpuImage = new a_2(getHostActivity());
@@ -1168,6 +1180,7 @@ public class MagicActivity extends BaseAdActivity {
         try {
             hideAdView(true);
             unregisterUpdateReceiver();
+            unregisterReceiver(stickerReceiver);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

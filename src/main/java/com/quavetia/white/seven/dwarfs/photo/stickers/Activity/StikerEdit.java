@@ -476,7 +476,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
 
 
-        imageLoader.loadImage("file://" + stickerPath,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+        imageLoader.loadImage(stickerPath,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String P, View PV) {
             }

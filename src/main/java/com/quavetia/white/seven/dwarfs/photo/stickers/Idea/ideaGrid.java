@@ -186,7 +186,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.frm_previous:
                 LogUtils.log(logTag, "im1ooo-->" + position1);
-                if (position1 >= startIndex - 1 && position1 != startIndex - 6) {
+                if (position1 > startIndex) {
                     position1 = position1 - stepSize;
                     position2 = position2 - stepSize;
                     position3 = position3 - stepSize;
@@ -203,13 +203,14 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                     position4 = maxIndex - 2;
                     position5 = maxIndex - 1;
                     position6 = maxIndex;
+                    loadImages(position1, position2, position3, position4, position5, position6);
                     LogUtils.log(logTag, "im1IN-->" + position1);
                 }
                 break;
             case R.id.frm_next:
                 // Pages run 1–6, 7–12 and so on, and every maxIndex set here (60, 90, 144) is a
                 // multiple of 6, so the last page ends exactly at maxIndex. For example, with 90,
-                // position6 reaches 90 on page 85–90 and this check stops further advancing.
+                // position6 reaches 90 on page 85–90 and the next press wraps to the first page.
                 if (position6 < maxIndex) {
                     position1 = position1 + stepSize;
                     position2 = position2 + stepSize;
@@ -219,12 +220,13 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                     position6 = position6 + stepSize;
                     loadImages(position1, position2, position3, position4, position5, position6);
                 } else {
-                    position1 = startIndex - 1;
-                    position2 = startIndex;
-                    position3 = startIndex + 1;
-                    position4 = startIndex + 2;
-                    position5 = startIndex + 3;
-                    position6 = startIndex + 4;
+                    position1 = startIndex;
+                    position2 = startIndex + 1;
+                    position3 = startIndex + 2;
+                    position4 = startIndex + 3;
+                    position5 = startIndex + 4;
+                    position6 = startIndex + 5;
+                    loadImages(position1, position2, position3, position4, position5, position6);
                 }
                 break;
             case R.id.frmImage01:
