@@ -171,9 +171,15 @@ public class CropActivity extends BaseAdActivity {
                                 // cropAndSave assigns outputPath, and that must happen before
                                 // outputPath goes into the intent below.
                                 cropAndSave();
-                                Intent rate = new Intent(getApplicationContext(), MagicActivity.class);
-                                rate.putExtra("image_uri", outputPath);
-                                startActivity(rate);
+                                // The editor that asked for the crop gets it back; from home the
+                                // crop opens a new editor.
+                                if (getCallingActivity() != null && MagicActivity.class.getName().equals(getCallingActivity().getClassName())) {
+                                    setResult(RESULT_OK, new Intent().putExtra("cropp_path", outputPath));
+                                } else {
+                                    Intent rate = new Intent(getApplicationContext(), MagicActivity.class);
+                                    rate.putExtra("image_uri", outputPath);
+                                    startActivity(rate);
+                                }
                                 finish();
                             } catch (Exception e) {
                                 LogUtils.logException(getHostActivity(), "cropped_", e);

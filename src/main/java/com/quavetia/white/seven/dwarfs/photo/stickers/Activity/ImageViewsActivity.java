@@ -355,10 +355,8 @@ public class ImageViewsActivity extends BaseAdActivity {
                 showPreviousPage();
             }
         } else {
-            if (totalCount == 1 && currentIndex == 0) {
+            if (currentIndex == 0) {
                 loadCurrentImage();
-            } else if (totalCount > 1 && currentIndex == 0) {
-                showNextPage();
             } else {
                 showPreviousPage();
             }

@@ -815,6 +815,7 @@ public class MagicActivity extends BaseAdActivity {
                             filterItems.get(i).visible = false;
                         }
                         filterItems.get(position).visible = true;
+                        adapter.notifyDataSetChanged();
                         edited = true;
                         new ApplyFilterTask(position).execute(new Void[0]);
                     }

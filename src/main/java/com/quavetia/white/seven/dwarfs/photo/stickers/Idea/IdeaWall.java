@@ -78,8 +78,10 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 		}else{
 			max=pos;
 		}
-		if(max==sizeLimit){
+		if(max>sizeLimit){
+			max=1;
 		}
+		position=max;
 
 	}
 	@Override
@@ -93,8 +95,8 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 			if ((clickCount % 4) == 0) {
 				showInterstitialAdSafely();
 			}
-			checkIndex(position);
 			position--;
+			checkIndex(position);
 			// Only the number and ").jpg" are appended, so baseUrl must already hold everything
 			// before the index; position 5 appends "5).jpg".
 			currentUrl = baseUrl + position + ").jpg";
@@ -106,8 +108,8 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 			if ((clickCount % 4) == 0) {
 				showInterstitialAdSafely();
 			}
-			checkIndex(position);
 			position++;
+			checkIndex(position);
 			currentUrl = baseUrl + position + ").jpg";
 			loadImage(currentUrl);
 			LogUtils.log("imgposition", "imgposition-+------>" + position);

@@ -1,5 +1,6 @@
 package com.quavetia.white.seven.dwarfs.photo.stickers.Activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +26,7 @@ public class CropActivityTest extends AppTestBase {
     public void doneWritesCroppedPngAndItsCopyThenOpensEditor() throws Exception {
         grantStorage();
         final CropActivity a = open(writePhoto(photoFile("wide.png"), 400, 200, 0xFF3366CC));
+        shadowOf(a).setCallingActivity(new ComponentName(app, SplashActivity.class)); // request 9824
         a.findViewById(R.id.crop_169_btn).performClick();
         a.findViewById(R.id.btn_done).performClick();
         waitUntil(a::isFinishing);

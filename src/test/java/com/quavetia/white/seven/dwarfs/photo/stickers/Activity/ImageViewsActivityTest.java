@@ -122,9 +122,14 @@ public class ImageViewsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRemovesTheWorkAndShowsTheOneBeforeOrCloses() throws Exception {
-        saveWorks(2);
-        openFromMyWorks(R.id.image02);
+    public void deleteRemovesTheWorkAndShowsItsNeighbourOrCloses() throws Exception {
+        saveWorks(3);
+        openFromMyWorks(R.id.image01);
+        waitForWork(photo(), 3);
+        click(R.id.frmDownload); // the first: the one that followed it shows
+        assertFalse(work(3).exists());
+        waitForWork(photo(), 2);
+        click(R.id.frm_next);
         waitForWork(photo(), 1);
         click(R.id.frmDownload);
         assertFalse(work(1).exists());

@@ -104,6 +104,16 @@ public class MagicActivityTest extends AppTestBase {
         idle();
     }
 
+    /** Whether the effect tiles' "selected" mark shows on the tile at position alone. */
+    private static boolean markedOnlyAt(RecyclerView list, int position) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View tile = list.getChildAt(i);
+            boolean marked = tile.findViewById(R.id.iv_selected).getVisibility() == View.VISIBLE;
+            if (marked != (list.getChildAdapterPosition(tile) == position)) return false;
+        }
+        return true;
+    }
+
     @Test
     public void effectFilterNShowsLookupNMinusOneAndZeroTheOriginal() throws Exception {
         MagicActivity a = open();
@@ -130,6 +140,7 @@ public class MagicActivityTest extends AppTestBase {
         assertNotEquals(expected[0], expected[1]);
         assertNotEquals(BLUE, expected[0]);
         assertEquals(expected[0], image(a).getPixel(7, 7));
+        waitUntil(() -> markedOnlyAt(list, 3));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(() -> image(a) == original);
@@ -258,6 +269,13 @@ public class MagicActivityTest extends AppTestBase {
         idle();
         assertEquals(a.getString(R.string.Picture_not_exist_in_memory_card), ShadowToast.getTextOfLatestToast());
 
+        CropActivity cropper = start(CropActivity.class, pickRedPhotoAndCrop(a));
+        assertFalse(cropper.isFinishing());
+        assertEquals(100, ((CropImageView) cropper.findViewById(R.id.cropimageview)).getCroppedBitmap().getWidth());
+    }
+
+    /** Picks a red 200x100 photo in the editor, taps crop and returns the crop screen's intent. */
+    private Intent pickRedPhotoAndCrop(MagicActivity a) throws Exception {
         File red = writePhoto(photoFile("red.png"), 200, 100, 0xFFFF0000);
         tap(a, R.id.img_add_photo);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
@@ -267,9 +285,26 @@ public class MagicActivityTest extends AppTestBase {
         tap(a, R.id.img_crop);
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        return crop;
+    }
+
+    @Test
+    public void cropFromTheEditorReturnsTheCropToIt() throws Exception {
+        MagicActivity a = open();
+        Intent crop = pickRedPhotoAndCrop(a);
         CropActivity cropper = start(CropActivity.class, crop);
-        assertFalse(cropper.isFinishing());
-        assertEquals(100, ((CropImageView) cropper.findViewById(R.id.cropimageview)).getCroppedBitmap().getWidth());
+        shadowOf(cropper).setCallingActivity(a.getComponentName());
+        cropper.findViewById(R.id.btn_done).performClick();
+        waitUntil(cropper::isFinishing);
+
+        assertNull(shadowOf(cropper).getNextStartedActivity()); // no second editor
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Intent result = shadowOf(cropper).getResultIntent();
+        assertEquals(100, BitmapFactory.decodeFile(result.getStringExtra("cropp_path")).getWidth());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, result);
+        waitUntil(() -> image(a).getWidth() == 320); // fitted to the width
+        assertEquals(320, image(a).getHeight());
+        assertEquals(0xFFFF0000, image(a).getPixel(160, 160));
     }
 
     @Test

@@ -65,6 +65,10 @@ public class IdeaWallTest extends AppTestBase {
         click(R.id.img_previous);
         click(R.id.img_previous);
         IdeaGridTest.waitForImage(wall.findViewById(R.id.imgFullPhoto), "love", 1);
+        click(R.id.img_previous); // wraps to the category's last, 90 for love
+        IdeaGridTest.waitForImage(wall.findViewById(R.id.imgFullPhoto), "love", 90);
+        click(R.id.img_next);
+        IdeaGridTest.waitForImage(wall.findViewById(R.id.imgFullPhoto), "love", 1);
 
         File saved = download(R.id.frmDownload);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/images.example/idea/love/1 (1).jpg")), Files.readAllBytes(saved.toPath()));
