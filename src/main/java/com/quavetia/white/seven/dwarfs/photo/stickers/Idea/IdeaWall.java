@@ -259,22 +259,23 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
-				InputStream input = new BufferedInputStream( url.openStream(), 8192 );
-				OutputStream output = new FileOutputStream( outputFile );
-				byte data[] = new byte[1024];
-				long total = 0;
-				while ( ( count = input.read( data ) ) != -1) {
-					total += count;
-					// total is a long, so total * 100 cannot overflow on large files; 512 of 2048
-					// bytes publishes "25".
-					publishProgress( "" + (int) ( ( total * 100 ) / lenghtOfFile ) );
-					output.write( data, 0, count );
+				try (InputStream input = new BufferedInputStream( url.openStream(), 8192 );
+					 OutputStream output = new FileOutputStream( outputFile )) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					while ( ( count = input.read( data ) ) != -1) {
+						total += count;
+						// total is a long, so total * 100 cannot overflow on large files; 512 of 2048
+						// bytes publishes "25".
+						publishProgress( "" + (int) ( ( total * 100 ) / lenghtOfFile ) );
+						output.write( data, 0, count );
+					}
+					output.flush();
 				}
-				output.flush();
-				output.close();
-				input.close();
+				return outputPath;
 			} catch (Exception e) {
 				Log.e( "Error: ", e.getMessage() );
+				outputFile.delete();
 			}
 
 			return null;
@@ -291,11 +292,14 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 		}
 
 		/**
-		 * The argument is always null because download returns null; the saved file is found
-		 * through outputPath.
+		 * The argument is the saved file's path, or null when the download failed.
 		 */
 		protected void onDownloadFinished(String downloadedPath) {
 			progressBar.setVisibility(View.GONE);
+			if (downloadedPath == null) {
+				permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
+				return;
+			}
 			permissionHelper.showToast(getHostActivity(),getString(R.string.Downloaded_successfully));
 			downloadLayout.setVisibility(View.GONE);
 			deleteLayout.setVisibility(View.VISIBLE);

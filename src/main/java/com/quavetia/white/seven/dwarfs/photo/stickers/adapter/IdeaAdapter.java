@@ -68,10 +68,10 @@ public class IdeaAdapter extends RecyclerView.Adapter<IdeaAdapter.IdeaHolder> {
                         .load(app.getThumbnail()).into(holder.thumbnail);
             }
         } catch (Exception e) {
-            // The failure is only printed, and then the thumbnail value is passed again.
+            // The failure is only printed, and then the item's image is loaded instead.
             System.out.println("" + e.toString());
             Glide.with(context)
-                    .load(app.getThumbnail())
+                    .load(app.getImage())
                     .into(holder.thumbnail);
         }
 

@@ -69,10 +69,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
                         .load(app.getThumbnail()).into(holder.thumbnail);
             }
         }catch (Exception e){
-            // The failure is only printed, and then the thumbnail value is passed again.
+            // The failure is only printed, and then the item's image is loaded instead.
             System.out.println(""+e.toString());
             Glide.with(context)
-                    .load(app.getThumbnail())
+                    .load(app.getImage())
                     .into(holder.thumbnail);
         }
 

@@ -97,6 +97,17 @@ public class IdeaWallTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadSaysSoAndHandsNothingOn() throws Exception {
+        StubServer.start();
+        open(50); // the stand-in serves no image 50
+        click(R.id.frmSetAsWallpaper);
+        waitUntil(() -> app.getString(R.string.Fail_to_load_image).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, wall.findViewById(R.id.frmdelete).getVisibility());
+        assertNull(shadowOf(wall).getNextStartedActivity());
+        assertEquals(0, saved().list().length);
+    }
+
+    @Test
     public void withoutNetworkShowsTheConnectionDialogAndDownloadsNothing() {
         setNetwork(false);
         open(1);
