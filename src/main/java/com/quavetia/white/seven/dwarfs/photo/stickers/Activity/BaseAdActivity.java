@@ -362,6 +362,9 @@ public class BaseAdActivity extends AppCompatActivity {
 		}
 		boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
 		LogUtils.log("LocalBaseActivity", "isRetry: " + isSmartBanner);
+		if (facebookBannerAd != null) {
+			facebookBannerAd.b();
+		}
 		if (isSmartBanner) {
 			facebookBannerAd = new com.facebook.ads.AdView(getHostActivity(),
 					"", isTablet ? com.facebook.ads.AdSize.c

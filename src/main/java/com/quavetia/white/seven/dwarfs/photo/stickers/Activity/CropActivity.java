@@ -22,7 +22,6 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickervie
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -183,6 +182,7 @@ public class CropActivity extends BaseAdActivity {
                                 finish();
                             } catch (Exception e) {
                                 LogUtils.logException(getHostActivity(), "cropped_", e);
+                                outputPath = null;
                             }
                             return null;
                         }
@@ -191,6 +191,7 @@ public class CropActivity extends BaseAdActivity {
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
                             toggleLoadingIndicator(false);
+                            if (outputPath == null) permissionHelper.showToast(getHostActivity(), getString(R.string.failed_to_save));
                             finish();
                         }
                     }.execute();
@@ -241,12 +242,11 @@ public class CropActivity extends BaseAdActivity {
 
     };
 
-    private String cropAndSave() {
+    /** Throws when either file can't be written, so no screen is handed a missing file. */
+    private String cropAndSave() throws IOException {
         Bitmap bitmap = cropView.getCroppedBitmap();
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("not written: " + croppedFile);
         }
         AppUtils.scanMediaFile(getHostActivity(), croppedFile);
         LogUtils.log(tag, "crop_path:" + croppedFile.getAbsolutePath());
@@ -256,11 +256,7 @@ public class CropActivity extends BaseAdActivity {
         // the private one.
         outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Mickey_Mouse/" + "cropped_" + ((System.currentTimeMillis()) / 1000) + ".png";
         File file = new File(outputPath);
-        try {
-            copyFile(croppedFile,file);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        copyFile(croppedFile,file);
 
 
         return croppedFile.getAbsolutePath();
@@ -268,7 +264,7 @@ public class CropActivity extends BaseAdActivity {
 
     /**
      * The crop view loads from the content Uri the media scanner resolves, not from the raw path.
-     * If imagePath is not a regular file, or the scan returns no Uri, no load is attempted.
+     * If imagePath is not a regular file, or the scan returns no Uri, the user is told it failed.
      */
     private void loadImage() {
         LogUtils.log(tag, "file_path:" + imagePath);
@@ -308,9 +304,19 @@ public class CropActivity extends BaseAdActivity {
                                 toggleLoadingIndicator(false);
                                 permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
                             }
+                        } else {
+                            getHostActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    toggleLoadingIndicator(false);
+                                    permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
+                                }
+                            });
                         }
                     }
                 });
+            } else {
+                toggleLoadingIndicator(false);
+                permissionHelper.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
             }
         } catch (Exception e) {
             LogUtils.logException(getHostActivity(), tag, e);

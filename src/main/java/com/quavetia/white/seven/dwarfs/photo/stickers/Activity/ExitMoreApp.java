@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     public MoreAppsAdapter adapter;
     private Activity hostActivity;
     private RecyclerView recyclerView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +114,9 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         // The timeout is 60 seconds with one retry. The backoff multiplier of 1.0 keeps the
         // retry's timeout at 60 seconds as well.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(hostActivity).add(jsonObjectRequest);
+        // Each call builds a new request queue, stopped when the screen goes.
+        requestQueue = Volley.newRequestQueue(hostActivity);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -148,5 +151,13 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

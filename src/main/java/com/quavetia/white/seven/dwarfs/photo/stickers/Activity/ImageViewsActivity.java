@@ -568,7 +568,7 @@ public class ImageViewsActivity extends BaseAdActivity {
      * Posted to handler2 rather than run inline, so the list fills after the current main-thread
      * work finishes. Without storage permission, the list stays empty and totalCount becomes 0.
      * Mode 1 also repositions the view and is used after a delete. Other modes only refresh the
-     * data.
+     * data, and show the image at currentIndex when the intent named none.
      */
     public void reloadImageList(final int mode) {
         handler2.post(new Runnable() {
@@ -584,6 +584,8 @@ public class ImageViewsActivity extends BaseAdActivity {
                 }
                 if (mode == 1) {
                     moveToValidPage();
+                } else if (currentImage == null) {
+                    loadCurrentImage();
                 }
             }
         });
@@ -621,7 +623,8 @@ public class ImageViewsActivity extends BaseAdActivity {
         // imageLoader must exist before initViews, because initViews can call displayImage right
         // away.
         initImageLoader();
-        // This reload is only posted, so imageList is still empty when initViews runs just below.
+        // This reload is only posted, so imageList is still empty when initViews runs just below;
+        // without an image in the extras, the reload shows the one at "start".
         reloadImageList(0);
         initViews();
         if (AppUtils.canShowAds(getHostActivity())) {

@@ -1096,8 +1096,8 @@ public class MagicActivity extends BaseAdActivity {
             if (resultCode == -1) {
                 tryShowInterstitial();
                 Uri selectedImageUri;
-                // If this URI cannot be resolved to a path, selectedFile keeps the file from an
-                // earlier pick, and that earlier file is loaded below.
+                // If this URI cannot be resolved to a path, nothing is loaded and the user is told.
+                selectedFile = null;
                 if (data != null && data.getData() != null) {
                     selectedImageUri = data.getData();
                     LogUtils.info(logTag2, "tmp_fileUri : " + selectedImageUri.getPath());

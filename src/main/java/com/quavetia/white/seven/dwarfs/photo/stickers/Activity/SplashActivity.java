@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,6 +81,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         }
     };
     public h interstitialAd2;
+    private RequestQueue requestQueue;
 
     private void processNotificationIntent() {
         // With no extras at all the preference is left untouched, not reset to 0. Only an intent
@@ -377,7 +379,8 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
 
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1f));
 
-        Volley.newRequestQueue(hostActivity).add(request);
+        requestQueue = Volley.newRequestQueue(hostActivity);
+        requestQueue.add(request);
     }
 
     private void showIdeaList() {
@@ -544,9 +547,12 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                 break;
             case R.id.imgWhatsDp:
             case R.id.img_ideas:
-                // A new object is built on every tap and stored in interstitialAd2, so onDestroy
-                // only sees the last one. Ideas open from the two-argument a callback and from e.
+                // A new object is built on every tap and stored in interstitialAd2; the one it
+                // replaces is destroyed. Ideas open from the two-argument a callback and from e.
                 // The one-argument a only calls c.
+                if (interstitialAd2 != null) {
+                    interstitialAd2.b();
+                }
                 interstitialAd2 = new h(this, "");
                 interstitialAd2.a(new com.facebook.ads.i() {
                     @Override
@@ -806,6 +812,9 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         // the null check.
         if (interstitialAd2 != null) {
             interstitialAd2.b();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

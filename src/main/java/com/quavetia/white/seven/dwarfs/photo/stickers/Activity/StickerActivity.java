@@ -106,9 +106,9 @@ public class StickerActivity extends BaseAdActivity {
             if (totalItems != 0) {
                 LogUtils.log(logTag4, "page number:" + (totalItems / pageSize));
                 if (view == nextFrame) {
-                    // totalItems / pageSize is the last page index: 30 names with pageSize 12 give
-                    // 2. From that page, Next moves to the next tab instead of paging.
-                    if (currentPage == (totalItems / pageSize)) {
+                    // (totalItems - 1) / pageSize is the last page index: 30 names with pageSize
+                    // 12 give 2, and 24 give 1. From that page, Next moves to the next tab instead of paging.
+                    if (currentPage == ((totalItems - 1) / pageSize)) {
                         // If on last Page, move on to the next tab
                         brightenNextButton();
                         reselectFirstPage();
@@ -319,7 +319,7 @@ public class StickerActivity extends BaseAdActivity {
     private void updateNavButtons() {
 
         // Updating Next Arrow Image Button
-        if (currentPage == (totalItems / pageSize)) {
+        if (currentPage == ((totalItems - 1) / pageSize)) {
             brightenNextButton();
         }
 
@@ -662,10 +662,10 @@ public class StickerActivity extends BaseAdActivity {
         // loadPage calls this only after the list holds names. The check keeps every slot empty
         // otherwise.
         if (stickerNames.size() > 0) {
-            // Mode -3 comes from reselectLastPage. The last page index is totalItems / pageSize,
+            // Mode -3 comes from reselectLastPage. The last page index is (totalItems - 1) / pageSize,
             // so 30 names give page 2, which starts at name 24 and fills six slots.
             if (mode == -3) {
-                this.currentPage = (totalItems / pageSize);
+                this.currentPage = ((totalItems - 1) / pageSize);
                 LogUtils.log(logTag4, "page number:" + this.currentPage);
             }
             // Slot k (1 to 12) shows name start + k - 1. Slots past the end of the list keep the

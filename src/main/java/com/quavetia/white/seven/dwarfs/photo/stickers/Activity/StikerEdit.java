@@ -212,9 +212,10 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
      * keeps each pixel's alpha and replaces its colour, so the sticker's silhouette becomes a flat
      * colour. With "#00000000" (alpha 0) the pixels come back unchanged, while the six-digit
      * swatch strings parse as fully opaque. The input is left unchanged, and a null originalBitmap
-     * throws.
+     * (the sticker not loaded yet, or failed) gives null.
      */
     public static Bitmap overlayColor(Bitmap originalBitmap, int aa){
+        if (originalBitmap == null) return null;
         Paint FGpaint = new Paint();
         Bitmap resultBitmap=null;
         resultBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),
@@ -278,8 +279,9 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
     }
 
-    // change image alpha
+    // change image alpha; null while no sticker is shown
     public Bitmap applyAlpha(Bitmap bmp, int amount) {
+        if (bmp == null) return null;
         Bitmap imgWithAlpha = Bitmap.createBitmap(bmp.getWidth(),
                 bmp.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(imgWithAlpha);
@@ -551,8 +553,8 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         switch (v.getId()){
             case R.id.img_default:
 
-                // Requires originalBitmap to have been set by one of the loaders, because
-                // overlayColor dereferences it.
+                // Before one of the loaders has set originalBitmap, overlayColor gives null and
+                // the preview stays empty.
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(displayBitmap);

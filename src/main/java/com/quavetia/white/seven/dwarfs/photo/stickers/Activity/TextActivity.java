@@ -33,7 +33,7 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.model.StickerGroup;
 import com.quavetia.white.seven.dwarfs.photo.stickers.model.StickerLabel;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -98,6 +98,7 @@ public class TextActivity extends BaseAdActivity {
     
     ArrayList<StickerGroup> fontItems = new ArrayList<StickerGroup>();
     ArrayList<StickerLabel> colorItems = new ArrayList<StickerLabel>();
+    ArrayList<StickerLabel> shadowColorItems = new ArrayList<StickerLabel>();
     
     View.OnClickListener colorCheckListener = new View.OnClickListener() {
 		
@@ -176,11 +177,11 @@ public class TextActivity extends BaseAdActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v,  int position, long id) {
-			for (int i = 0; i < colorItems.size(); i++) {
-				colorItems.get(i).visible = false;
+			for (int i = 0; i < shadowColorItems.size(); i++) {
+				shadowColorItems.get(i).visible = false;
 			}
-			colorItems.get(position).visible = true;
-			shadowColorAdapter.setColors(colorItems);
+			shadowColorItems.get(position).visible = true;
+			shadowColorAdapter.setColors(shadowColorItems);
 
 			shadowColor = shadowColorAdapter.itemAt(position).text;
 			// Clearing the shader lets setTextColor below take effect. The gradient stays off
@@ -279,7 +280,7 @@ public class TextActivity extends BaseAdActivity {
         }
 
 		private void onClickHandled(View v) {
-            if (v == okButton)
+            if (v == okButton || v == doneButton)
             {
                 // outputFile must be set before saveTextImage, which writes to it. The fixed name
                 // means each save overwrites the previous image.
@@ -451,30 +452,30 @@ public class TextActivity extends BaseAdActivity {
                 public void onClick(DialogInterface dialogInterface, int whichButton)
                 {
                     // The item index doubles as the Typeface style constant: 0 NORMAL, 1 BOLD, 2
-                    // ITALIC, 3 BOLD_ITALIC. The style is applied on top of the current typeface,
-                    // so the chosen font family is kept.
+                    // ITALIC, 3 BOLD_ITALIC. The style is applied to the chosen font family, not to
+                    // the styled typeface shown, so NORMAL undoes bold and italic.
                     if (whichButton == 3)
                     {
                         fontStyle = 3;
-                        textView.setTypeface(textView.getTypeface(), 3);
+                        textView.setTypeface(typeface, 3);
                         textView.invalidate();
                     }
                     else if (whichButton == 2)
                     {
                         fontStyle = 2;
-                        textView.setTypeface(textView.getTypeface(), 2);
+                        textView.setTypeface(typeface, 2);
                         textView.invalidate();
                     }
                     else if (whichButton == 1)
                     {
                         fontStyle = 1;
-                        textView.setTypeface(textView.getTypeface(), 1);
+                        textView.setTypeface(typeface, 1);
                         textView.invalidate();
                     }
                     else
                     {
                         fontStyle = 0;
-                        textView.setTypeface(textView.getTypeface(), 0);
+                        textView.setTypeface(typeface, 0);
                         textView.invalidate();
                     }
                     // Closes the list dialog as soon as a style is picked.
@@ -500,9 +501,9 @@ public class TextActivity extends BaseAdActivity {
     	textViewLayout.setDrawingCacheEnabled(true);
     	textViewLayout.layout(0, 0, textViewLayout.getMeasuredWidth(), textViewLayout.getMeasuredHeight());
         Bitmap bmp = textViewLayout.getDrawingCache(true);
-        try {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-		} catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
 			LogUtils.logException(e);
 		}
 		// This runs and the path is returned even when opening the file failed.
@@ -604,6 +605,7 @@ public class TextActivity extends BaseAdActivity {
         String[] colorArray = getResources().getStringArray(R.array.colorArray);
         for (int i = 0; i < colorArray.length; i++) {
         	colorItems.add(new StickerLabel(colorArray[i], false));
+        	shadowColorItems.add(new StickerLabel(colorArray[i], false));
 		}
 
         fontAdapter = new StyleAdapter(getHostActivity());
@@ -639,8 +641,8 @@ public class TextActivity extends BaseAdActivity {
         shadowColorAdapter = new ColorAdapter(getHostActivity());
         shadowColorGallery = (Gallery) findViewById(R.id.shadowcolorGallery);
         shadowColorGallery.setAdapter(shadowColorAdapter);
-        // The shadow gallery is backed by the same colorItems list as the text-colour gallery.
-        shadowColorAdapter.setColors(colorItems);
+        // The shadow gallery has the same colours, with its own selection marks.
+        shadowColorAdapter.setColors(shadowColorItems);
         shadowColorGallery.setOnItemClickListener(shadowColorClickListener);
         
         // Requires at least 21 colour entries. The shadow seek bars parse shadowColor, so it must

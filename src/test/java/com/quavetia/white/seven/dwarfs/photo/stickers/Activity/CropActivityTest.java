@@ -11,6 +11,7 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.AppTestBase;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -47,6 +48,18 @@ public class CropActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCropThatCantBeWrittenOpensNothingAndSaysSo() throws Exception {
+        grantStorage();
+        // A file stands where the copy's folder goes.
+        writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mickey_Mouse"), 1, 1, 0);
+        CropActivity a = open(writePhoto(photoFile("wide.png"), 400, 200, 0xFF3366CC));
+        a.findViewById(R.id.btn_done).performClick();
+        waitUntil(a::isFinishing);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ratioButtonsSetTheCropShape() throws Exception {
         grantStorage();
         CropActivity a = open(writePhoto(photoFile("wide.png"), 400, 200, 0xFF3366CC));
@@ -67,8 +80,10 @@ public class CropActivityTest extends AppTestBase {
         CropActivity none = start(CropActivity.class, new Intent(app, CropActivity.class));
         assertTrue(none.isFinishing());
 
+        ShadowToast.reset();
         CropActivity gone = open(photoFile("missing.png"));
         assertNull(((CropImageView) gone.findViewById(R.id.cropimageview)).getCroppedBitmap());
+        assertEquals(app.getString(R.string.Fail_to_load_image), ShadowToast.getTextOfLatestToast());
 
         // Without storage permission, done asks for it and crops nothing.
         CropActivity a = open(writePhoto(photoFile("wide.png"), 400, 200, 0xFF3366CC));

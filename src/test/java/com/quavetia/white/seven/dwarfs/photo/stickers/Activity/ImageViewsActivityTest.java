@@ -78,6 +78,9 @@ public class ImageViewsActivityTest extends AppTestBase {
         click(R.id.frm_previous);
         click(R.id.frm_previous);
         waitForWork(photo(), 3);
+
+        viewer = start(ImageViewsActivity.class, new Intent(app, ImageViewsActivity.class).putExtra("start", "1"));
+        waitForWork(photo(), 2);
     }
 
     @Test

@@ -272,6 +272,11 @@ public class MagicActivityTest extends AppTestBase {
         CropActivity cropper = start(CropActivity.class, pickRedPhotoAndCrop(a));
         assertFalse(cropper.isFinishing());
         assertEquals(100, ((CropImageView) cropper.findViewById(R.id.cropimageview)).getCroppedBitmap().getWidth());
+
+        ShadowToast.reset(); // a later pick without a file loads no earlier one
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("https://example/photo.png")));
+        idle();
+        assertEquals(a.getString(R.string.Picture_not_exist_in_memory_card), ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks a red 200x100 photo in the editor, taps crop and returns the crop screen's intent. */

@@ -10,6 +10,9 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.R;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,5 +83,15 @@ public class StickerActivityTest extends AppTestBase {
         assertEquals(first, page(activity));
         tap(activity, R.id.frm_previous);
         assertEquals("nature_01 nature_02 nature_03 nature_04 - - - - - - - -", page(activity));
+
+        // A tab of exactly twelve has one page, both ways.
+        Field smiley = StickerActivity.class.getDeclaredField("smileyFiles");
+        smiley.setAccessible(true);
+        smiley.set(activity, Arrays.copyOf((String[]) smiley.get(activity), 12));
+        tap(activity, R.id.frm_smiley_emoji);
+        tap(activity, R.id.frm_next);
+        assertEquals("places_01 places_02 places_03 places_04 - - - - - - - -", page(activity));
+        tap(activity, R.id.frm_previous);
+        assertEquals(first, page(activity));
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,15 @@ public class StikerEditTest extends AppTestBase {
         tap(R.id.btn_back);
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void swatchesAndAlphaWaitForAStickerThatNeverLoads() {
+        activity = start(StikerEdit.class, new Intent(app, StikerEdit.class).putExtra("sticker_path", "assets://emoji/places/none.png"));
+        tap(R.id.c1);
+        ((SeekBar) activity.findViewById(R.id.seekbar_color)).setProgress(10);
+        sticker = activity.findViewById(R.id.img_stiker);
+        assertNull(shown());
     }
 
     private static Bitmap drawn(View view) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quavetia.white.seven.dwarfs.photo.stickers.AppTestBase;
 import com.quavetia.white.seven.dwarfs.photo.stickers.R;
+import com.quavetia.white.seven.dwarfs.photo.stickers.model.StickerLabel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -113,6 +114,9 @@ public class TextActivityTest extends AppTestBase {
         assertEquals(4f, text.getShadowRadius(), 0f);
         pick(R.id.shadowcolorGallery, 2);
         assertEquals(RED, text.getShadowColor());
+        Gallery colours = activity.findViewById(R.id.colorGallery); // the text colour's mark stays
+        assertTrue(((StickerLabel) colours.getItemAtPosition(0)).visible);
+        assertFalse(((StickerLabel) colours.getItemAtPosition(2)).visible);
         // Half opacity: the saved text is half transparent.
         Bitmap png = ok();
         int maxAlpha = 0;
@@ -148,6 +152,13 @@ public class TextActivityTest extends AppTestBase {
         idle();
         assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
         assertFalse(styles.isShowing());
+        tap(R.id.btn_normal_bold_font);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
+
+        tap(R.id.btn_done); // saves as OK does
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("text_path")).getWidth() > 0);
     }
 
     private Bitmap drawnText() {
