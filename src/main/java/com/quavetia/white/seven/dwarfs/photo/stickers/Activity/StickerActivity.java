@@ -107,7 +107,8 @@ public class StickerActivity extends BaseAdActivity {
                 LogUtils.log(logTag4, "page number:" + (totalItems / pageSize));
                 if (view == nextFrame) {
                     // (totalItems - 1) / pageSize is the last page index: 30 names with pageSize
-                    // 12 give 2, and 24 give 1. From that page, Next moves to the next tab instead of paging.
+                    // 12 give 2, and 24 give 1. From that page, Next moves to the next tab
+                    // instead of paging.
                     if (currentPage == ((totalItems - 1) / pageSize)) {
                         // If on last Page, move on to the next tab
                         brightenNextButton();
