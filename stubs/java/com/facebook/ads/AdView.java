@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network banner view. It shows nothing (an empty
-// FrameLayout) and, as there is no ad server, a() load reports "no fill" to the listener's
-// onError on the main looper. b() destroys it.
+// FrameLayout) and, as there is no ad server, loadAd reports "no fill" to the listener's
+// onError on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class AdView extends FrameLayout implements Ad {
         adListener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -32,7 +32,7 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    public void b() {
+    public void destroy() {
         destroyed = true;
     }
 }

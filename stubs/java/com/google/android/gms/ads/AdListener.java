@@ -1,17 +1,16 @@
 // Stand-in for the Google Mobile Ads banner/interstitial listener. There is no ad server here:
-// the stand-in ads only ever call onAdFailedToLoad; the other callbacks keep the names the app
-// overrides (a() opened, b() loaded, c() closed).
+// the stand-in ads only ever call onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

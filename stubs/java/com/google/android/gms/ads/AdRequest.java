@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads request and its Builder (a() builds, b(id) adds a test
-// device). The request carries nothing, as there is no ad server to send it to.
+// Stand-in for the Google Mobile Ads request and its Builder. The request carries nothing, as
+// there is no ad server to send it to.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
@@ -12,11 +12,11 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view. It shows nothing (an empty FrameLayout) and,
 // as there is no ad server, every load reports "no fill" to the listener on the main looper.
-// b() resume, c() pause, d() destroy.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,13 +37,13 @@ public class AdView extends FrameLayout {
         });
     }
 
-    public void b() {
+    public void resume() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
     }
 }

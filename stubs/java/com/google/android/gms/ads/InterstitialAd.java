@@ -1,7 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial. There is no ad server: a load reports
 // "no fill" to the listener on the main looper, so it is never loaded and nothing is shown.
-// a() isLoaded, b() isLoading, c() show; a(String), a(AdRequest), a(AdListener) are the
-// short forms of setAdUnitId, loadAd and setAdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,16 +17,8 @@ public final class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener listener) {
         adListener = listener;
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
@@ -45,18 +35,14 @@ public final class InterstitialAd {
         });
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    public void c() {
+    public void show() {
     }
 }

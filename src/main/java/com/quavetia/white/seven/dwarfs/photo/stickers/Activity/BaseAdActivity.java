@@ -50,8 +50,8 @@ public class BaseAdActivity extends AppCompatActivity {
 	 */
 	private AdListener googleAdListener = new AdListener() {
 		@Override
-		public void a() {
-			super.a();
+		public void onAdOpened() {
+			super.onAdOpened();
 		}
 
 		@Override
@@ -62,7 +62,7 @@ public class BaseAdActivity extends AppCompatActivity {
 				// The failed view is released and the reference cleared so that loadAd sees an
 				// empty slot and loads again on its next call.
 				if (googleBannerAd != null) {
-					googleBannerAd.d();
+					googleBannerAd.destroy();
 					googleBannerAd = null;
 				}
 				LogUtils.log("LocalBaseActivity", "isRetry: " + isRetry);
@@ -77,8 +77,8 @@ public class BaseAdActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void b() {
-			super.b();
+		public void onAdLoaded() {
+			super.onAdLoaded();
 			try {
 				adLoaded = true;
 			} catch (Exception ex) {
@@ -91,12 +91,12 @@ public class BaseAdActivity extends AppCompatActivity {
 	com.facebook.ads.AdListener facebookAdListener = new com.facebook.ads.AdListener() {
 
 		@Override
-		public void c(com.facebook.ads.Ad arg0) {
+		public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 		}
 
 		@Override
-		public void a(com.facebook.ads.Ad arg0) {
+		public void onAdLoaded(com.facebook.ads.Ad ad) {
 
 			try {
 				adLoaded = true;
@@ -107,11 +107,11 @@ public class BaseAdActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
+		public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 			try {
 				adLoaded = false;
 				if (facebookBannerAd != null) {
-					facebookBannerAd.b();
+					facebookBannerAd.destroy();
 					facebookBannerAd = null;
 				}
 				// Fall back to the Google banner once
@@ -125,21 +125,21 @@ public class BaseAdActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void b(com.facebook.ads.Ad arg0) {
+		public void onAdClicked(com.facebook.ads.Ad ad) {
 
 		}
 	};
 	private AdView googleBannerAd;
 
 	/**
-	 * isSmartBanner also becomes isRetry. When true, a failure hands over once to the Facebook
+	 * retryOnFailure also becomes isRetry. When true, a failure hands over once to the Facebook
 	 * banner, which is called with false, so the chain stops after one hop.
 	 */
-	private void loadGoogleBannerAd(boolean isSmartBanner) {
+	private void loadGoogleBannerAd(boolean retryOnFailure) {
 
 		LogUtils.log(logTag, "loadGoogleBannerAdd Call");
 		adLoaded = false;
-		isRetry = isSmartBanner;
+		isRetry = retryOnFailure;
 		// The layout is looked up only on first use. If it is missing, setLayerType throws, the
 		// exception is caught and logged, and the null check further down skips attaching the
 		// view.
@@ -170,15 +170,15 @@ public class BaseAdActivity extends AppCompatActivity {
 
 		googleBannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		// Set the ad size
-		if (isSmartBanner) {
-			googleBannerAd.setAdSize(AdSize.a);
+		if (retryOnFailure) {
+			googleBannerAd.setAdSize(AdSize.BANNER);
 		} else {
-			googleBannerAd.setAdSize(AdSize.g);
+			googleBannerAd.setAdSize(AdSize.SMART_BANNER);
 		}
 		googleBannerAd.setAdListener(googleAdListener);
 		// Load the ad
 
-		googleBannerAd.loadAd(new AdRequest.Builder().a());
+		googleBannerAd.loadAd(new AdRequest.Builder().build());
 		if (adLayout != null) {
 			adLayout.removeAllViews();
 			adLayout.addView(googleBannerAd);
@@ -237,7 +237,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
 	/**
 	 * The activity starts exactly once: either right away at the end, or from the interstitial's
-	 * c() callback, in which case the early return skips the direct start. When "show_progress" is
+	 * onAdClosed callback, in which case the early return skips the direct start. When "show_progress" is
 	 * set, all ad logic is skipped.
 	 */
 	public void startActivityWithAd(final Activity activity, final Intent intent,
@@ -260,14 +260,14 @@ public class BaseAdActivity extends AppCompatActivity {
 									AppUtils.markInterstitialAttempt(getHostActivity());
 									if (AppUtils.shouldShowInterstitial(getHostActivity())) {
 										if (interstitialAd != null) {
-											if (interstitialAd.a()) {
+											if (interstitialAd.isLoaded()) {
 												LogUtils.log(logTag, "interstitialAd Already Loaded");
 												AppUtils.recordInterstitialShown(getHostActivity());
-												interstitialAd.c();
+												interstitialAd.show();
 												interstitialAd.setAdListener(new AdListener() {
 													@Override
-													public void c() {
-														super.c();
+													public void onAdClosed() {
+														super.onAdClosed();
 														preloadGoogleInterstitialAd();
 														if (intent != null)
 															activity.startActivityForResult(intent, requestCode);
@@ -278,8 +278,8 @@ public class BaseAdActivity extends AppCompatActivity {
 										}
 									} else {
 										if (interstitialAd == null || (interstitialAd != null && !interstitialAd
-												.a() && !interstitialAd
-												.b())) {
+												.isLoaded() && !interstitialAd
+												.isLoading())) {
 											preloadGoogleInterstitialAd();
 										} else if (interstitialAd == null) {
 											preloadGoogleInterstitialAd();
@@ -308,8 +308,8 @@ public class BaseAdActivity extends AppCompatActivity {
 		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 
 			@Override
@@ -318,8 +318,8 @@ public class BaseAdActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				try {
 					LogUtils.log(logTag,
 							"preloadGoogleInterstitialAd New onAdLoaded");
@@ -331,15 +331,15 @@ public class BaseAdActivity extends AppCompatActivity {
 		});
 		LogUtils.log(logTag, "preloadGoogleInterstitialAd  New Request");
 		AdRequest adRequest = new AdRequest.Builder()
-				.b(ShareUtils.DEVICE_ID_1).b(ShareUtils.DEVICE_ID_2)
-				.b(ShareUtils.DEVICE_ID_3).a();
+				.addTestDevice(ShareUtils.DEVICE_ID_1).addTestDevice(ShareUtils.DEVICE_ID_2)
+				.addTestDevice(ShareUtils.DEVICE_ID_3).build();
 		interstitialAd.loadAd(adRequest);
 	}
 
-	public void loadFacebookBannerAd(boolean isSmartBanner) {
+	public void loadFacebookBannerAd(boolean retryOnFailure) {
 		LogUtils.log(logTag, "loadFacebookBannerAdd Call");
 		adLoaded = false;
-		isRetry = isSmartBanner;
+		isRetry = retryOnFailure;
 		if (adLayout == null) {
 			adLayout = (LinearLayout) findViewById(R.id.adLayout);
 			try {
@@ -361,21 +361,21 @@ public class BaseAdActivity extends AppCompatActivity {
 			}
 		}
 		boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
-		LogUtils.log("LocalBaseActivity", "isRetry: " + isSmartBanner);
+		LogUtils.log("LocalBaseActivity", "isRetry: " + retryOnFailure);
 		if (facebookBannerAd != null) {
-			facebookBannerAd.b();
+			facebookBannerAd.destroy();
 		}
-		if (isSmartBanner) {
+		if (retryOnFailure) {
 			facebookBannerAd = new com.facebook.ads.AdView(getHostActivity(),
-					"", isTablet ? com.facebook.ads.AdSize.c
-					: com.facebook.ads.AdSize.c);
+					"", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50
+					: com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		} else {
 			facebookBannerAd = new com.facebook.ads.AdView(getHostActivity(),
-					"", isTablet ? com.facebook.ads.AdSize.c
-					: com.facebook.ads.AdSize.c);
+					"", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50
+					: com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		}
 		facebookBannerAd.setAdListener(facebookAdListener);
-		facebookBannerAd.a();
+		facebookBannerAd.loadAd();
 		if (adLayout != null) {
 			adLayout.removeAllViews();
 			adLayout.addView(facebookBannerAd);
@@ -638,12 +638,12 @@ public class BaseAdActivity extends AppCompatActivity {
 			handler.removeCallbacks(rotateAdRunnable);
 
 			if (googleBannerAd != null) {
-				googleBannerAd.d();
+				googleBannerAd.destroy();
 				googleBannerAd = null;
 			}
 
 			if (facebookBannerAd != null) {
-				facebookBannerAd.b();
+				facebookBannerAd.destroy();
 				facebookBannerAd = null;
 			}
 		} catch (Exception ex) {
@@ -665,7 +665,7 @@ public class BaseAdActivity extends AppCompatActivity {
 				}
 			}
 			if (googleBannerAd != null) {
-				googleBannerAd.c();
+				googleBannerAd.pause();
 			}
 
 		} catch (Exception ex) {
@@ -685,7 +685,7 @@ public class BaseAdActivity extends AppCompatActivity {
 				}
 			}
 			if (googleBannerAd != null) {
-				googleBannerAd.b();
+				googleBannerAd.resume();
 			}
 
 		} catch (Exception ex) {
@@ -810,7 +810,7 @@ public class BaseAdActivity extends AppCompatActivity {
 				}
 				adLoaded = false;
 				if (googleBannerAd != null) {
-					googleBannerAd.d();
+					googleBannerAd.destroy();
 					googleBannerAd = null;
 				}
 			} catch (Exception ex) {
@@ -904,23 +904,23 @@ public class BaseAdActivity extends AppCompatActivity {
 	 * dialog, and each of the three callbacks dismisses that dialog.
 	 */
 	protected void loadInterstitialAd() {
-		if (fallbackInterstitialAd != null && fallbackInterstitialAd.a()) {
+		if (fallbackInterstitialAd != null && fallbackInterstitialAd.isLoaded()) {
 			LogUtils.log(logTag, "interstitialAd Loaded");
-			fallbackInterstitialAd.c();
+			fallbackInterstitialAd.show();
 		} else {
 			LogUtils.log(logTag, "interstitialAd Load");
 			toggleProgressDialog(true);
 			fallbackInterstitialAd = new InterstitialAd(this);
 			fallbackInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 			AdRequest adRequest = new AdRequest.Builder()
-					.b(ShareUtils.DEVICE_ID_1)
-					.b(ShareUtils.DEVICE_ID_2)
-					.b(ShareUtils.DEVICE_ID_3).a();
+					.addTestDevice(ShareUtils.DEVICE_ID_1)
+					.addTestDevice(ShareUtils.DEVICE_ID_2)
+					.addTestDevice(ShareUtils.DEVICE_ID_3).build();
 			fallbackInterstitialAd.loadAd(adRequest);
 			fallbackInterstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					try {
 						toggleProgressDialog(false);
@@ -941,15 +941,15 @@ public class BaseAdActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					try {
 						toggleProgressDialog(false);
 
 						// Show as soon as it is ready
-						if (fallbackInterstitialAd.a()) {
-							fallbackInterstitialAd.c();
+						if (fallbackInterstitialAd.isLoaded()) {
+							fallbackInterstitialAd.show();
 						}
 					} catch (Exception ex) {
 						LogUtils.logException(ex);

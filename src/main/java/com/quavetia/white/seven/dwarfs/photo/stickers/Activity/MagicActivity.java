@@ -52,7 +52,8 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class MagicActivity extends BaseAdActivity {
     ImageView backIcon;
@@ -123,8 +124,8 @@ public class MagicActivity extends BaseAdActivity {
     private Bitmap originalBitmap;
     private Bitmap currentBitmap;
     private boolean filtersLoaded = false;
-    private jp.co.cyberagent.android.gpuimage.c gpuFilter;
-    private a_2 gpuImage;
+    private GPUImageLookupFilter gpuFilter;
+    private GPUImage gpuImage;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -1169,8 +1170,8 @@ public class MagicActivity extends BaseAdActivity {
             registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
         }
 
-        gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
-        gpuImage = new a_2(getHostActivity());
+        gpuFilter = new GPUImageLookupFilter();
+        gpuImage = new GPUImage(getHostActivity());
 
         initViews();
 
@@ -1314,10 +1315,10 @@ public class MagicActivity extends BaseAdActivity {
                 } else {
                     // Lookup tables are drawables named lookup0, lookup1, ...
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (filterIndex - 1), "drawable", getPackageName()));
-                    gpuFilter.a(bitmap);
-                    gpuImage.a(originalBitmap);
-                    gpuImage.a(gpuFilter);
-                    currentBitmap = gpuImage.b();
+                    gpuFilter.setBitmap(bitmap);
+                    gpuImage.setImage(originalBitmap);
+                    gpuImage.setFilter(gpuFilter);
+                    currentBitmap = gpuImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
                 LogUtils.logException(e);

@@ -31,10 +31,11 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.facebook.ads.h;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.facebook.ads.q;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AdUtils;
@@ -67,8 +68,8 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
     private ArrayList<IdeaItem> ideas;
     private Activity hostActivity;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    private q nativeAd;
-    private n nativeAdView;
+    private NativeAdsManager nativeAdsManager;
+    private NativeAdScrollView nativeAdView;
     private TextView advertisingLabel;
     Runnable networkCheckTask = new Runnable() {
         @Override
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             }
         }
     };
-    public h interstitialAd2;
+    public InterstitialAd facebookInterstitialAd;
     private RequestQueue requestQueue;
 
     private void processNotificationIntent() {
@@ -211,14 +212,13 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         // acts on whichever instance is current then.
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 
-        adMobInterstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequests1 = new AdRequest.Builder().a();
-        adMobInterstitial.a(adRequests1);
-        adMobInterstitial.a(new AdListener() {
+        adMobInterstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                adMobInterstitial.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adMobInterstitial.show();
             }
         });
     }
@@ -402,24 +402,24 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
 
     public void preloadGoogleInterstitialAd() {
         // Despite the method name, this builds com.facebook.ads objects.
-        nativeAd = new q(hostActivity, "", 5);
-        nativeAd.a(new q.a() {
+        nativeAdsManager = new NativeAdsManager(hostActivity, "", 5);
+        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
-            public void a() {
+            public void onAdsLoaded() {
                 // On success the view is rebuilt and replaces everything in R.id.native_ad, so
                 // repeated loads never stack views. The error callback is empty, which leaves the
                 // container as it was.
-                nativeAdView = new n(hostActivity, nativeAd, o.a.HEIGHT_120);
+                nativeAdView = new NativeAdScrollView(hostActivity, nativeAdsManager, NativeAdView.Type.HEIGHT_120);
                 LinearLayout adView = (LinearLayout) findViewById(R.id.native_ad);
                 adView.removeAllViews();
                 adView.addView(nativeAdView);
             }
 
             @Override
-            public void a(com.facebook.ads.AdError adError) {
+            public void onAdError(com.facebook.ads.AdError adError) {
             }
         });
-        nativeAd.a(com.facebook.ads.m.b.e);
+        nativeAdsManager.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
     private void showPopupMenu(View view) {
@@ -547,47 +547,47 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                 break;
             case R.id.imgWhatsDp:
             case R.id.img_ideas:
-                // A new object is built on every tap and stored in interstitialAd2; the one it
-                // replaces is destroyed. Ideas open from the two-argument a callback and from e.
-                // The one-argument a only calls c.
-                if (interstitialAd2 != null) {
-                    interstitialAd2.b();
+                // A new object is built on every tap and stored in facebookInterstitialAd; the one
+                // it replaces is destroyed. Ideas open from onError and from
+                // onInterstitialDismissed. onAdLoaded only calls show.
+                if (facebookInterstitialAd != null) {
+                    facebookInterstitialAd.destroy();
                 }
-                interstitialAd2 = new h(this, "");
-                interstitialAd2.a(new com.facebook.ads.i() {
+                facebookInterstitialAd = new InterstitialAd(this, "");
+                facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
-                        interstitialAd2.c();
+                        facebookInterstitialAd.show();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                         // Shown even when the ad fails, so the ideas flow never depends on the ad.
                         showIdeasIfPermitted();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         showIdeasIfPermitted();
                     }
                 });
-                interstitialAd2.a();
+                facebookInterstitialAd.loadAd();
                 break;
             case R.id.imgSavedPhoto:
             case R.id.img_save_photo:
@@ -808,10 +808,10 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             LogUtils.logException(e);
         }
 
-        // interstitialAd2 is assigned only in showInterstitialAdSafely or on an ideas tap, hence
+        // facebookInterstitialAd is assigned only in showInterstitialAdSafely or on an ideas tap, hence
         // the null check.
-        if (interstitialAd2 != null) {
-            interstitialAd2.b();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
         if (requestQueue != null) {
             requestQueue.stop();
@@ -821,40 +821,40 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
 
     @Override
     public void showInterstitialAdSafely() {
-        interstitialAd2 = new h(this, "");
-        interstitialAd2.a(new com.facebook.ads.i() {
+        facebookInterstitialAd = new InterstitialAd(this, "");
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
-                interstitialAd2.c();
+                facebookInterstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-
-            }
-
-            @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        interstitialAd2.a();
+        facebookInterstitialAd.loadAd();
     }
 
     public void openCamera() {

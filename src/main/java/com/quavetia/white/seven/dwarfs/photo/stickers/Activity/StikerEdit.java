@@ -24,8 +24,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.d.a.c_2;
-import com.d.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -686,23 +689,23 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
                 break;
             case R.id.img_color_pk:
-                com.d.a.a.b.a(this)
-                        .a("Choose color")
-                        .a(selectedColorIndex)
-                        .a(c_2.a.FLOWER)
-                        .b(10)
-                        .a(new com.d.a.d() {
+                ColorPickerDialogBuilder.with(this)
+                        .setTitle("Choose color")
+                        .initialColor(selectedColorIndex)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int color) {
+                            public void onColorChanged(int color) {
                                 Log.d("ColorPicker", "onColorChanged: 0x" + Integer.toHexString(color));
                             }
-                        }).a(new e() {
+                        }).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                     }
-                }).a("ok", new com.d.a.a.a() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // selectedColor is a colour int, the same value passed to overlayColor
                         // below. It is stored in selectedColorIndex and passed in again when the
                         // dialog is next built.
@@ -726,16 +729,16 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
                         }
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).c(false)
-                        .d(true)
-                        .a(false)
-                        .b(true)
-                        .c(ContextCompat.getColor(this, android.R.color.holo_blue_bright)).a().show();
+                }).showLightnessSlider(false)
+                        .showColorPreview(true)
+                        .showAlphaSlider(false)
+                        .showColorEdit(true)
+                        .setColorEditTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright)).build().show();
                 break;
             case R.id.btn_ok:
 

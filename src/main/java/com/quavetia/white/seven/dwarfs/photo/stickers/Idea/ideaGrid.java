@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.quavetia.white.seven.dwarfs.photo.stickers.Activity.BaseAdActivity;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -49,7 +49,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
      * the activity.
      */
     int adCounter = 0;
-    public h interstitialAd3;
+    public InterstitialAd facebookInterstitialAd;
 
     /**
      * Loads the six cells for the given numbers, each from urlBase + number + ").jpg". With
@@ -360,39 +360,39 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
     @Override
     public void showInterstitialAdSafely() {
         // A new instance replaces the field on every call. The listener reads the field when its
-        // callback fires, so c() goes to whichever instance the field holds at that moment.
-        interstitialAd3 = new h(this, "");
-        interstitialAd3.a(new i() {
+        // callback fires, so show() goes to whichever instance the field holds at that moment.
+        facebookInterstitialAd = new InterstitialAd(this, "");
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                interstitialAd3.c();
+            public void onAdLoaded(Ad ad) {
+                facebookInterstitialAd.show();
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
-
-            }
-
-            @Override
-            public void b(Ad ad) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd3.a();
+        facebookInterstitialAd.loadAd();
     }
 }

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.c;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,12 +130,12 @@ public class MagicActivityTest extends AppTestBase {
         int[] lookups = {R.drawable.lookup2, R.drawable.lookup3};
         int[] expected = new int[2];
         for (int i = 0; i < 2; i++) {
-            c filter = new c();
-            filter.a(BitmapFactory.decodeResource(a.getResources(), lookups[i]));
-            a_2 runner = new a_2(a);
-            runner.a(original);
-            runner.a(filter);
-            expected[i] = runner.b().getPixel(7, 7);
+            GPUImageLookupFilter filter = new GPUImageLookupFilter();
+            filter.setBitmap(BitmapFactory.decodeResource(a.getResources(), lookups[i]));
+            GPUImage runner = new GPUImage(a);
+            runner.setImage(original);
+            runner.setFilter(filter);
+            expected[i] = runner.getBitmapWithFilterApplied().getPixel(7, 7);
         }
         assertNotEquals(expected[0], expected[1]);
         assertNotEquals(BLUE, expected[0]);

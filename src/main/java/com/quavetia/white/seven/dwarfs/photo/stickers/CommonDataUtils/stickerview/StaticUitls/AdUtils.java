@@ -37,10 +37,10 @@ public class AdUtils {
             if (adView == null) {
                 adView = new AdView(context.getApplicationContext());
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         adLoaded = true;
                         adLoading = false;
                     }
@@ -54,7 +54,7 @@ public class AdUtils {
             }
             if (!adLoaded && !adLoading) {
                 adLoading = true;
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -70,11 +70,11 @@ public class AdUtils {
     }
 
     public static void pauseAds(Context context) {
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
     public static void resumeAds(Context context) {
-        if (adView != null) adView.b();
+        if (adView != null) adView.resume();
     }
 
     public static void clearAds(Context context) {
@@ -83,7 +83,7 @@ public class AdUtils {
                 if (adView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                adView.d();
+                adView.destroy();
             }
         } catch (Exception e) {
             LogUtils.logException(e);

@@ -1,28 +1,28 @@
-// Stand-in for GPUImage's image filter runner (known to the app as gpuimage.a_2), run on the CPU
-// as Robolectric has no OpenGL: a(bitmap) sets the image, a(filter) the lookup filter, b()
-// returns a new mutable bitmap of the image with the filter applied.
+// Stand-in for GPUImage's image filter runner, run on the CPU as Robolectric has no OpenGL:
+// setImage sets the image, setFilter the lookup filter, getBitmapWithFilterApplied returns a new
+// mutable bitmap of the image with the filter applied.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class GPUImage {
 
     private Bitmap image;
-    private c filter;
+    private GPUImageLookupFilter filter;
 
-    public a_2(Context context) {
+    public GPUImage(Context context) {
     }
 
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         image = bitmap;
     }
 
-    public void a(c filter) {
+    public void setFilter(GPUImageLookupFilter filter) {
         this.filter = filter;
     }
 
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = new int[width * height];

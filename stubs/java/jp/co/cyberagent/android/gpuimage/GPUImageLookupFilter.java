@@ -1,18 +1,18 @@
-// Stand-in for GPUImage's lookup filter (known to the app as gpuimage.c), computed on the CPU as
-// Robolectric has no OpenGL. a(bitmap) sets the lookup table: the usual 512x512 image of 8x8
-// tiles of 64x64, where blue picks the tile and red/green the position inside it (a table of
-// another size is scaled to 512x512 first).
+// Stand-in for GPUImage's lookup filter, computed on the CPU as Robolectric has no OpenGL.
+// setBitmap sets the lookup table: the usual 512x512 image of 8x8 tiles of 64x64, where blue
+// picks the tile and red/green the position inside it (a table of another size is scaled to
+// 512x512 first).
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class c {
+public class GPUImageLookupFilter {
 
     private static final int SIZE = 512;
 
     private int[] table;
 
-    public void a(Bitmap lookup) {
+    public void setBitmap(Bitmap lookup) {
         if (lookup.getWidth() != SIZE || lookup.getHeight() != SIZE) {
             lookup = Bitmap.createScaledBitmap(lookup, SIZE, SIZE, true);
         }

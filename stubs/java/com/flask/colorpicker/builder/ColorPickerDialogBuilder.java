@@ -1,8 +1,8 @@
-// Stand-in for the colour-picker library's dialog builder (com.d.a.a.b). The dialog shows rows
+// Stand-in for the colour-picker library's dialog builder. The dialog shows rows
 // of swatches (density hues, then white and black), an optional preview and an optional hex
 // field (#RRGGBB or #AARRGGBB); it has no wheel and no alpha or lightness slider, so those
 // settings are accepted and change nothing.
-package com.d.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.d.a.c_2;
-import com.d.a.d;
-import com.d.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
 
     private static final int SWATCHES_PER_ROW = 6;
 
@@ -29,94 +29,94 @@ public class b {
     private boolean showColorEdit;
     private boolean showPreview;
     private int editTextColor = Color.BLACK;
-    private d colorChangedListener;
-    private e colorSelectedListener;
-    private String positiveText;
-    private a positiveListener;
-    private String negativeText;
+    private OnColorChangedListener colorChangedListener;
+    private OnColorSelectedListener colorSelectedListener;
+    private CharSequence positiveText;
+    private ColorPickerClickListener positiveListener;
+    private CharSequence negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private EditText hexField;
     private View preview;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     /** Number of hue swatches. */
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(1, density);
         return this;
     }
 
-    public b a(d listener) {
+    public ColorPickerDialogBuilder setOnColorChangedListener(OnColorChangedListener listener) {
         colorChangedListener = listener;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         colorSelectedListener = listener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     /** Alpha slider: not in this stand-in. */
-    public b a(boolean show) {
+    public ColorPickerDialogBuilder showAlphaSlider(boolean show) {
         return this;
     }
 
     /** Lightness slider: not in this stand-in. */
-    public b c(boolean show) {
+    public ColorPickerDialogBuilder showLightnessSlider(boolean show) {
         return this;
     }
 
     /** Hex field. */
-    public b b(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         showColorEdit = show;
         return this;
     }
 
     /** Preview of the picked colour. */
-    public b d(boolean show) {
+    public ColorPickerDialogBuilder showColorPreview(boolean show) {
         showPreview = show;
         return this;
     }
 
     /** Text colour of the hex field. */
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         editTextColor = color;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         float dp = context.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * dp);
         LinearLayout content = new LinearLayout(context);
@@ -146,7 +146,7 @@ public class b {
                 public void onClick(View v) {
                     pick(color, true);
                     if (colorSelectedListener != null) {
-                        colorSelectedListener.a(color);
+                        colorSelectedListener.onColorSelected(color);
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class b {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
-                        positiveListener.a(dialog, selectedColor, new Integer[]{selectedColor});
+                        positiveListener.onClick(dialog, selectedColor, new Integer[]{selectedColor});
                     }
                 }
             });
@@ -212,7 +212,7 @@ public class b {
             hexField.setText(String.format("#%08X", color));
         }
         if (colorChangedListener != null) {
-            colorChangedListener.a(color);
+            colorChangedListener.onColorChanged(color);
         }
     }
 }
