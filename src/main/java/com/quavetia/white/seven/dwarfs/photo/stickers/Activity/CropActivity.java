@@ -76,7 +76,7 @@ public class CropActivity extends BaseAdActivity {
         setContentView(R.layout.activity_crop);
 
         // This must run before initViews, because loadImage reads the imagePath that is set here.
-        preloadGoogleInterstitialAd();
+        readImagePath();
 
         this.initViews();
         boolean isAdEnable = AppUtils.isAdEnabled(getHostActivity());
@@ -88,9 +88,9 @@ public class CropActivity extends BaseAdActivity {
 
     /**
      * This reads the "image_uri" extra into imagePath and finishes the activity when the extra is
-     * missing or empty. Nothing ad-related happens in this method.
+     * missing or empty.
      */
-    private void preloadGoogleInterstitialAd() {
+    private void readImagePath() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("image_uri")) {

@@ -333,7 +333,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         fullPhotoImage = (ImageView) findViewById(R.id.imgFullPhoto);
         zoomHelper = new ZoomImageHelper(fullPhotoImage);
         zoomHelper.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        preloadGoogleInterstitialAd();
+        resetTint();
         if (currentImage != null) {
             displayImage();
         } else {
@@ -591,7 +591,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         });
     }
 
-    public void preloadGoogleInterstitialAd() {
+    public void resetTint() {
         try {
             Color.parseColor("#FFFFFF");
         } catch (Exception e) {

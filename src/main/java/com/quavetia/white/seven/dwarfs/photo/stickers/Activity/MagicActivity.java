@@ -307,7 +307,7 @@ public class MagicActivity extends BaseAdActivity {
                     brushPanel.setVisibility(View.GONE);
                     bottomMenu.setVisibility(View.VISIBLE);
                 } else if (view == brightnessButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     brightnessIndicator.setVisibility(View.VISIBLE);
                     // The focus call scrolls the tool row so the chosen button stays in view.
                     toolScroll.requestChildFocus(brightnessButton, brightnessButton);
@@ -318,7 +318,7 @@ public class MagicActivity extends BaseAdActivity {
                         makeVisible(adjustSeekBarPanel);
                     }
                 } else if (view == contrastButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     contrastIndicator.setVisibility(View.VISIBLE);
                     toolScroll.requestChildFocus(contrastIndicator, contrastIndicator);
                     resetAdjustSeekBar();
@@ -328,7 +328,7 @@ public class MagicActivity extends BaseAdActivity {
                         makeVisible(adjustSeekBarPanel);
                     }
                 } else if (view == saturationButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     saturationIndicator.setVisibility(View.VISIBLE);
                     toolScroll.requestChildFocus(saturationIndicator, saturationIndicator);
                     resetAdjustSeekBar();
@@ -338,7 +338,7 @@ public class MagicActivity extends BaseAdActivity {
                         makeVisible(adjustSeekBarPanel);
                     }
                 } else if (view == exposureButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     exposureIndicator.setVisibility(View.VISIBLE);
                     toolScroll.requestChildFocus(exposureIndicator, exposureIndicator);
                     resetAdjustSeekBar();
@@ -348,7 +348,7 @@ public class MagicActivity extends BaseAdActivity {
                         makeVisible(adjustSeekBarPanel);
                     }
                 } else if (view == hueButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     hueIndicator.setVisibility(View.VISIBLE);
                     toolScroll.requestChildFocus(hueIndicator, hueIndicator);
                     resetAdjustSeekBar();
@@ -358,7 +358,7 @@ public class MagicActivity extends BaseAdActivity {
                         makeVisible(adjustSeekBarPanel);
                     }
                 } else if (view == tempButton) {
-                    preloadGoogleInterstitialAd();
+                    hideAdjustIndicators();
                     tempIndicator.setVisibility(View.VISIBLE);
                     toolScroll.requestChildFocus(tempIndicator, tempIndicator);
                     resetAdjustSeekBar();
@@ -1009,12 +1009,12 @@ public class MagicActivity extends BaseAdActivity {
     }
 
     /**
-     * Despite its name, this only hides all six adjustment indicators. Which indicator is visible
+     * This hides all six adjustment indicators. Which indicator is visible
      * is the only record of the active adjustment: the seek bar listeners, resetAdjustSeekBar,
      * cancel and save all read it. Each tool button calls this first and then shows its own
      * indicator, so at most one is ever visible.
      */
-    public void preloadGoogleInterstitialAd() {
+    public void hideAdjustIndicators() {
         brightnessIndicator.setVisibility(View.INVISIBLE);
         contrastIndicator.setVisibility(View.INVISIBLE);
         exposureIndicator.setVisibility(View.INVISIBLE);

@@ -104,29 +104,27 @@ public class MyWorksActivity extends BaseAdActivity {
                 // Each slot's listener shows that slot's spinner from onLoadingStarted and hides
                 // it from onLoadingCancelled, the Bitmap overload and the failReason overload. The failReason
                 // overload then calls imageLoader.displayImage once more for the same index, with no
-                // listener, so that second call never touches the spinner again. Slot 1 uses
-                // loadGoogleBannerAd and slot 2 uses toggleProgressDialog, and both of those only
-                // switch progressBar01 and progressBar02.
+                // listener, so that second call never touches the spinner again.
                 imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        loadGoogleBannerAd(true);
+                        setProgress01Visible(true);
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        loadGoogleBannerAd(false);
+                        setProgress01Visible(false);
                     }
 
                     @Override
                     public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-                        loadGoogleBannerAd(false);
+                        setProgress01Visible(false);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        loadGoogleBannerAd(false);
+                        setProgress01Visible(false);
                         imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start)), thumbnail01);
                     }
                 });
@@ -138,22 +136,22 @@ public class MyWorksActivity extends BaseAdActivity {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        toggleProgressDialog(true);
+                        setProgress02Visible(true);
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        toggleProgressDialog(false);
+                        setProgress02Visible(false);
                     }
 
                     @Override
                     public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-                        toggleProgressDialog(false);
+                        setProgress02Visible(false);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        toggleProgressDialog(false);
+                        setProgress02Visible(false);
                         imageLoader.displayImage(UriUtils.getFileUri(getHostActivity(),frames.get(start + 1)), thumbnail02);
                     }
                 });
@@ -438,11 +436,11 @@ public class MyWorksActivity extends BaseAdActivity {
             // All nine spinners are hidden so that none stays visible from a load that belonged to
             // the page being left.
             if (progressBar01 != null) {
-                loadGoogleBannerAd(false);
+                setProgress01Visible(false);
             }
 
             if (progressBar02 != null) {
-                toggleProgressDialog(false);
+                setProgress02Visible(false);
             }
             if (progressBar03 != null) {
                 setProgress03Visible(false);
@@ -698,7 +696,7 @@ public class MyWorksActivity extends BaseAdActivity {
 
         // The spinners are tinted before reloadFrames is called. Because reloadFrames is posted,
         // the first page loads only after onCreate has returned.
-        preloadGoogleInterstitialAd();
+        tintProgressBars();
         reloadFrames(-2);
 
     }
@@ -794,10 +792,7 @@ public class MyWorksActivity extends BaseAdActivity {
         }
     }
 
-    /**
-     * Despite its name, this only shows or hides progressBar01 for the first thumbnail.
-     */
-    public void loadGoogleBannerAd(boolean show) {
+    public void setProgress01Visible(boolean show) {
         if (show) {
             progressBar01.setVisibility(View.VISIBLE);
         } else {
@@ -806,10 +801,7 @@ public class MyWorksActivity extends BaseAdActivity {
         }
     }
 
-    /**
-     * Despite its name, this only shows or hides progressBar02 for the second thumbnail.
-     */
-    public void toggleProgressDialog(boolean show) {
+    public void setProgress02Visible(boolean show) {
         if (show) {
             progressBar02.setVisibility(View.VISIBLE);
         } else {
@@ -833,7 +825,7 @@ public class MyWorksActivity extends BaseAdActivity {
         }
     }
 
-    public void preloadGoogleInterstitialAd() {
+    public void tintProgressBars() {
         try {
 
             Color.parseColor("#424242");

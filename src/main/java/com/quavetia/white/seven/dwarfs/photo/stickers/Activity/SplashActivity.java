@@ -400,8 +400,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         });
     }
 
-    public void preloadGoogleInterstitialAd() {
-        // Despite the method name, this builds com.facebook.ads objects.
+    public void loadNativeAd() {
         nativeAdsManager = new NativeAdsManager(hostActivity, "", 5);
         nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
@@ -460,7 +459,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
 
         // hostActivity must be set before the ad preload, which passes it as the context.
         hostActivity = this;
-        preloadGoogleInterstitialAd();
+        loadNativeAd();
         showInterstitialAdSafely();
         processNotificationIntent();
         try {

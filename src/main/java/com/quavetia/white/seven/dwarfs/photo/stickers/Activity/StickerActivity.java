@@ -302,7 +302,7 @@ public class StickerActivity extends BaseAdActivity {
 
         // Must follow every view lookup above, because it tints the arrows and all twelve progress
         // bars.
-        preloadGoogleInterstitialAd();
+        tintArrowsAndProgressBars();
         // Displaying places Emojis
         showSmiley = false;
         showPlaces = true;
@@ -463,14 +463,12 @@ public class StickerActivity extends BaseAdActivity {
 
             // Progress Bar 1
             if (progressBar01 != null) {
-                // Bars 1 and 2 are hidden through loadGoogleBannerAd and toggleProgressDialog,
-                // which only toggle those two bars.
-                loadGoogleBannerAd(false);
+                setProgressBar01Visible(false);
             }
 
             // Progress Bar 2
             if (progressBar02 != null) {
-                toggleProgressDialog(false);
+                setProgressBar02Visible(false);
             }
 
             // Progress Bar 3
@@ -682,24 +680,23 @@ public class StickerActivity extends BaseAdActivity {
                 // resolves it against currentFolder.
                 imageView01.setTag(stickerNames.get(start));
                 // Each slot's listener drives only its own progress bar: the first callback shows
-                // it and the other three hide it. Bar 1 is toggled through loadGoogleBannerAd and
-                // bar 2 through toggleProgressDialog.
+                // it and the other three hide it.
                 imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        loadGoogleBannerAd(true);
+                        setProgressBar01Visible(true);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        loadGoogleBannerAd(false);
+                        setProgressBar01Visible(false);
                     }
 
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
-                       loadGoogleBannerAd(false);
+                       setProgressBar01Visible(false);
                         // The repeat call for the same URI and view passes no listener object, so
                         // a second failure is not handed to this listener.
                         imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start)), imageView01);
@@ -707,7 +704,7 @@ public class StickerActivity extends BaseAdActivity {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        loadGoogleBannerAd(false);
+                        setProgressBar01Visible(false);
                     }
                 });
             }
@@ -718,24 +715,24 @@ public class StickerActivity extends BaseAdActivity {
                 imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        toggleProgressDialog(true);
+                        setProgressBar02Visible(true);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        toggleProgressDialog(false);
+                        setProgressBar02Visible(false);
                     }
 
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                        toggleProgressDialog(false);
+                        setProgressBar02Visible(false);
                         imageLoader.displayImage(UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerNames.get(start + 1)), imageView02);
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        toggleProgressDialog(false);
+                        setProgressBar02Visible(false);
                     }
                 });
             }
@@ -1139,7 +1136,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     // Shows or hides the progress bar of image 1
-    public void loadGoogleBannerAd(boolean status) {
+    public void setProgressBar01Visible(boolean status) {
         if (status) {
             progressBar01.setVisibility(View.VISIBLE);
         } else {
@@ -1148,7 +1145,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     // Shows or hides the progress bar of image 2
-    public void toggleProgressDialog(boolean status) {
+    public void setProgressBar02Visible(boolean status) {
         if (status) {
             progressBar02.setVisibility(View.VISIBLE);
         } else {
@@ -1175,7 +1172,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     // Tints the navigation arrows and the progress bars
-    public void preloadGoogleInterstitialAd() {
+    public void tintArrowsAndProgressBars() {
         // Needs the arrow and progress bar views, so initViews calls it only after every
         // findViewById. If parseColor throws on the stored theme value, the catch leaves the
         // arrows white and the bars untinted.

@@ -167,7 +167,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
 
     // hides all selection marks of the color swatches
-    public void preloadGoogleInterstitialAd() {
+    public void hideSwatchMarks() {
 
         (defaultSwatchMark).setVisibility(View.GONE);
         (swatch1Mark).setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
         // Hiding all marks and then showing one keeps exactly one swatch marked. Every swatch case
         // in onClick repeats this pair.
-        preloadGoogleInterstitialAd();
+        hideSwatchMarks();
         (defaultSwatchMark).setVisibility(View.VISIBLE);
 
 
@@ -561,7 +561,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 defaultSwatchMark.setVisibility(View.VISIBLE);
                 // setProgress fires onProgressChanged only when the value actually changes. If the
                 // alpha bar was moved, this reapplies alpha 255 to the new displayBitmap and sets
@@ -577,7 +577,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch1Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch1Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -588,7 +588,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch2Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch2Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -601,7 +601,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch3Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch3Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -614,7 +614,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch4Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch4Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -626,7 +626,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch5Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch5Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -638,7 +638,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch6Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch6Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -650,7 +650,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch7Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch7Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -661,7 +661,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch8Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch8Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -672,7 +672,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch9Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch9Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -683,7 +683,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(swatch10Color));
                 stickerImage.setImageBitmap(displayBitmap);
-                preloadGoogleInterstitialAd();
+                hideSwatchMarks();
                 swatch10Mark.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -722,7 +722,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                             }
                             displayBitmap = overlayColor(originalBitmap,selectedColor);
                             stickerImage.setImageBitmap(displayBitmap);
-                            preloadGoogleInterstitialAd();
+                            hideSwatchMarks();
                             colorPickMark.setVisibility(View.VISIBLE);
                             adjustMode = "0";
                             colorSeekBar.setProgress(255);

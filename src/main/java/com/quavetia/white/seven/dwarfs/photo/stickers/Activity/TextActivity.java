@@ -351,7 +351,7 @@ public class TextActivity extends BaseAdActivity {
      * Dismisses and drops whatever dialog is held in dialog, so at most one dialog is tracked. The
      * dialog methods are called in this order and any failure is only logged.
      */
-    private void preloadGoogleInterstitialAd() {
+    private void closeDialog() {
     	try {
     		if (dialog != null) {
         		if ( dialog.isShowing() ) {
@@ -368,7 +368,7 @@ public class TextActivity extends BaseAdActivity {
     private void showTextInputDialog() {
         try {
         	// Closes any dialog still open before this one replaces it in dialog.
-        	preloadGoogleInterstitialAd();
+        	closeDialog();
         	
             int lMsgID = R.string.enter_text;
             
@@ -438,7 +438,7 @@ public class TextActivity extends BaseAdActivity {
     private void showFontStyleDialog() {
         
         try {
-            preloadGoogleInterstitialAd();
+            closeDialog();
             int lMsgID = R.string.titlefontstyle;
             
             AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
@@ -479,7 +479,7 @@ public class TextActivity extends BaseAdActivity {
                         textView.invalidate();
                     }
                     // Closes the list dialog as soon as a style is picked.
-                    preloadGoogleInterstitialAd();
+                    closeDialog();
 
                 }
             }
