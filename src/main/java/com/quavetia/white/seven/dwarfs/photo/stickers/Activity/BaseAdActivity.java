@@ -205,9 +205,9 @@ public class BaseAdActivity extends AppCompatActivity {
 							progressDialog.setTitle("");
 							progressDialog.setIndeterminate(true);
 
-							boolean isAmazon = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
+							boolean isRotateData = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
 
-							if (isAmazon) {
+							if (isRotateData) {
 								progressDialog.setCancelable(false);
 							} else {
 								progressDialog.setCancelable(true);
@@ -559,17 +559,17 @@ public class BaseAdActivity extends AppCompatActivity {
 
 	// Storage Permissions
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public void requestStoragePermission(int payload) {
+	public void requestStoragePermission(int requestCode) {
 		boolean firstTimePermission = AppUtils.getBoolean(getHostActivity(), "firstTimePermission", true);
 
 		if (ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			ActivityCompat.requestPermissions(getHostActivity(),
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					payload);
+					requestCode);
 		} else if (ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			ActivityCompat.requestPermissions(getHostActivity(),
 					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-					payload);
+					requestCode);
 		} else {
 			// Check if the request is for the first time
 			if (firstTimePermission) {
@@ -578,7 +578,7 @@ public class BaseAdActivity extends AppCompatActivity {
 				ActivityCompat.requestPermissions(getHostActivity(),
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE},
-						payload);
+						requestCode);
 			} else {
 				permissionHelper.showPermissionDialog(getHostActivity());
 			}
@@ -716,9 +716,9 @@ public class BaseAdActivity extends AppCompatActivity {
 				LogUtils.log(logTag, "rotateAd Call with add loaded");
 				AppUtils.markRotateAttempt(getHostActivity());
 				if (AppUtils.canShowRotateAd(getHostActivity())) {
-					boolean isAmazon = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
+					boolean isRotateData = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
 
-					setRotate(isAmazon);
+					setRotate(isRotateData);
 					LogUtils.log(logTag, "canShowRotateAd Now");
 					rotateAdHidden = false;
 					handler.removeCallbacks(rotateAdRunnable);
@@ -730,8 +730,8 @@ public class BaseAdActivity extends AppCompatActivity {
 		}
 	}
 	
-	protected void setRotate(boolean isAmazon){
-		rotateData = isAmazon;
+	protected void setRotate(boolean isRotateData){
+		rotateData = isRotateData;
 	}
 
 	/**
@@ -740,9 +740,9 @@ public class BaseAdActivity extends AppCompatActivity {
 	 */
 	public void loadAdIntoLayout(int viewReference) {
 
-		boolean isAmazon = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
+		boolean isRotateData = AppUtils.getBoolean(getHostActivity(), "rotate_data", false);
 
-		setRotate(isAmazon);
+		setRotate(isRotateData);
 		if (adLayout == null) {
 			adLayout = (LinearLayout) findViewById(viewReference);
 			try {

@@ -79,8 +79,7 @@ public class CropActivity extends BaseAdActivity {
         readImagePath();
 
         this.initViews();
-        boolean isAdEnable = AppUtils.isAdEnabled(getHostActivity());
-        if (isAdEnable) {
+        if (AppUtils.isAdEnabled(getHostActivity())) {
             loadAdIntoLayout(R.id.adLayout);
             showInterstitialAd();
         }
@@ -175,9 +174,9 @@ public class CropActivity extends BaseAdActivity {
                                 if (getCallingActivity() != null && MagicActivity.class.getName().equals(getCallingActivity().getClassName())) {
                                     setResult(RESULT_OK, new Intent().putExtra("cropp_path", outputPath));
                                 } else {
-                                    Intent rate = new Intent(getApplicationContext(), MagicActivity.class);
-                                    rate.putExtra("image_uri", outputPath);
-                                    startActivity(rate);
+                                    Intent intent = new Intent(getApplicationContext(), MagicActivity.class);
+                                    intent.putExtra("image_uri", outputPath);
+                                    startActivity(intent);
                                 }
                                 finish();
                             } catch (Exception e) {

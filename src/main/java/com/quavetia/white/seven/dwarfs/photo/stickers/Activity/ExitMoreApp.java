@@ -77,7 +77,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         moreApps = new ArrayList<>();
         String MoreAppslink = "https://moreapps.example/moreapps/apps.php";
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, MoreAppslink, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, MoreAppslink, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -113,10 +113,10 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
 
         // The timeout is 60 seconds with one retry. The backoff multiplier of 1.0 keeps the
         // retry's timeout at 60 seconds as well.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // Each call builds a new request queue, stopped when the screen goes.
         requestQueue = Volley.newRequestQueue(hostActivity);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
 
     }
 

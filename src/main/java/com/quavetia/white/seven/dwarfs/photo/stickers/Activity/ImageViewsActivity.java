@@ -194,7 +194,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 try {
                     toggleLoadingIndicator(false);
                     alertDialogManager.showToast(getHostActivity(), getString(R.string.Fail_to_load_image));
@@ -295,7 +295,6 @@ public class ImageViewsActivity extends BaseAdActivity {
             if (i.containsKey("FrameCategory")) {
                 String FrameDetails = i.getString("FrameCategory");
                 LogUtils.logDebug(tag, "FrameCategory Image Deatails::" + FrameDetails);
-                currentImage = new FrameItem();
                 currentImage = (new Gson()).fromJson(FrameDetails, FrameItem.class);
             }
             if (i.containsKey("image_uri")) {
@@ -608,8 +607,8 @@ public class ImageViewsActivity extends BaseAdActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         toggleLoadingIndicator(false);
     }
 

@@ -136,12 +136,12 @@ public class MagicActivity extends BaseAdActivity {
             rotateAd();
             // When storage permission is missing, it is requested and this tap does nothing else.
             // The user has to tap again after granting.
-            boolean storagePermissioned = false;
+            boolean permissionRequested = false;
             if (!hasStoragePermissions()) {
                 requestStoragePermission(Constants.PERMISSION_STORAGE);
-                storagePermissioned = true;
+                permissionRequested = true;
             }
-            if (!storagePermissioned) {
+            if (!permissionRequested) {
                 // Every handled tap takes the current sticker out of edit mode before acting.
                 deselectSticker();
                 if (view == cropIcon) {
@@ -703,7 +703,7 @@ public class MagicActivity extends BaseAdActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                brushOverlay.setBrushResFoundMap(brushManager.getBrushRes(position));
+                                brushOverlay.setBrush(brushManager.getBrush(position));
                                 brushOverlay.brushDisabled = false;
                             }
                         }, 500);
@@ -1445,8 +1445,7 @@ public class MagicActivity extends BaseAdActivity {
                             LogUtils.info(logTag2, "UpdateAppData response:" + jsonData);
                             type = new com.google.gson.reflect.TypeToken<UpdateResponse>() {
                             }.getType();
-                            action = jsonData;
-                            updateResponse = (UpdateResponse) new com.google.gson.Gson().fromJson(action, type);
+                            updateResponse = new com.google.gson.Gson().fromJson(jsonData, type);
                             // Status 1 or 2 marks the service available. An adsFlag of 1 also
                             // disables ads and releases the loaded ones. Any other adsFlag
                             // re-enables them.

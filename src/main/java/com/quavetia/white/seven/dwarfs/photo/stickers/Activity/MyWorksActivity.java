@@ -50,7 +50,7 @@ public class MyWorksActivity extends BaseAdActivity {
 
     private String logTag3 = getClass().getSimpleName();
 
-    private AlertDialogManager frameStore=new AlertDialogManager();
+    private AlertDialogManager alertDialogManager=new AlertDialogManager();
     /**
      * The no-argument Handler binds to the looper of the thread that creates this activity, so
      * reloadFrames always runs its work on that thread.
@@ -89,11 +89,10 @@ public class MyWorksActivity extends BaseAdActivity {
             LogUtils.log(logTag3, "total images :" + totalCount);
             // The label is one-based, while pageIndex is zero-based.
             pageLabel.setText("" + (pageIndex + 1));
-            int i = pageIndex;
             // Slot k (0 to 8) shows frames[pageIndex * pageSize + k]. For example, page 2 shows
             // items 18 to 26. pageSize must stay 9 to match the nine thumbnails, the nine progress
             // bars and the offsets in photoClickListener.
-            int start = pageSize * i;
+            int start = pageSize * pageIndex;
 
             updateNavigationTints();
 
@@ -480,14 +479,14 @@ public class MyWorksActivity extends BaseAdActivity {
 
         @Override
         public void onClick(View view) {
-            boolean isNeedIntent = false;
+            boolean permissionRequested = false;
             // Without storage permission the tap only requests permission and is then dropped, so
             // the user has to tap again once it is granted.
             if (!hasStoragePermissions()) {
-                isNeedIntent = true;
+                permissionRequested = true;
                 requestStoragePermission(Constants.STORAGE_PERMISSIONS);
             }
-            if (!isNeedIntent) {
+            if (!permissionRequested) {
                 FrameItem frameItem = (FrameItem) view.getTag();
                 // A null tag means the slot was cleared, or was past the end of the list when the
                 // page loaded.

@@ -988,9 +988,9 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             // onActivityResult handles.
             isEditing = true;
 
-            Intent savedImage = new Intent(getHostActivity(), CropActivity.class);
-            savedImage.putExtra("image_uri", cropp_path);
-            startActivityForResult(savedImage, 9824);
+            Intent cropIntent = new Intent(getHostActivity(), CropActivity.class);
+            cropIntent.putExtra("image_uri", cropp_path);
+            startActivityForResult(cropIntent, 9824);
         } else {
             permissionHelper.showToast(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         }

@@ -25,7 +25,7 @@ import java.util.Collections;
 public class StickerActivity extends BaseAdActivity {
 
     private String logTag4 = getClass().getSimpleName();
-    private AlertDialogManager stickerState = new AlertDialogManager();
+    private AlertDialogManager alertDialogManager = new AlertDialogManager();
 
 
     // Tab icons
@@ -112,7 +112,7 @@ public class StickerActivity extends BaseAdActivity {
                     if (currentPage == ((totalItems - 1) / pageSize)) {
                         // If on last Page, move on to the next tab
                         brightenNextButton();
-                        reselectFirstPage();
+                        showNextTab();
                         tryShowInterstitial();
                         rotateAd();
                     } else {
@@ -129,7 +129,7 @@ public class StickerActivity extends BaseAdActivity {
                     // through mode -3.
                     if (currentPage == 0) {
                         // If on First Page, move back to the previous tab
-                        reselectLastPage();
+                        showPreviousTab();
                         tryShowInterstitial();
                         rotateAd();
                     } else {
@@ -527,12 +527,12 @@ public class StickerActivity extends BaseAdActivity {
 
     private void openStickerEditor(String stickerURL) {
         try {
-            Intent FirstScreenIntent = new Intent(getApplicationContext(), StikerEdit.class);
+            Intent intent = new Intent(getApplicationContext(), StikerEdit.class);
             // The stored file name is resolved against currentFolder, and the result goes to
             // StikerEdit as the "sticker_path" extra.
             stickerURL= UriUtils.getAssetUri(getHostActivity(), currentFolder, stickerURL);
-            FirstScreenIntent.putExtra("sticker_path", stickerURL);
-            startActivity(FirstScreenIntent);
+            intent.putExtra("sticker_path", stickerURL);
+            startActivity(intent);
             // finish() removes this activity, so it is not left in the back stack behind the
             // editor.
             finish();
@@ -661,7 +661,7 @@ public class StickerActivity extends BaseAdActivity {
         // loadPage calls this only after the list holds names. The check keeps every slot empty
         // otherwise.
         if (stickerNames.size() > 0) {
-            // Mode -3 comes from reselectLastPage. The last page index is (totalItems - 1) / pageSize,
+            // Mode -3 comes from showPreviousTab. The last page index is (totalItems - 1) / pageSize,
             // so 30 names give page 2, which starts at name 24 and fills six slots.
             if (mode == -3) {
                 this.currentPage = ((totalItems - 1) / pageSize);
@@ -1180,8 +1180,8 @@ public class StickerActivity extends BaseAdActivity {
             int color = Color.parseColor("#FFFFFF");
             nextImageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             previousImageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-            String secBlack = AppUtils.getPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
-            color = Color.parseColor(secBlack);
+            String themeColor = AppUtils.getPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
+            color = Color.parseColor(themeColor);
             progressBar01.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             progressBar02.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             progressBar03.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -1220,8 +1220,8 @@ public class StickerActivity extends BaseAdActivity {
         natureEmojiImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         // The theme colour comes from the "APP_COLOR_THEME" preference, with "#424242" as the
         // default. The same value tints the progress bars.
-        String secBlack = AppUtils.getPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
-        color = Color.parseColor(secBlack);
+        String themeColor = AppUtils.getPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
+        color = Color.parseColor(themeColor);
         // Only one flag is true at a time, so the order of this chain does not matter.
         if (showSmiley) {
             smileyEmojiImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -1246,7 +1246,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     // Moves on to the next tab (places, objects, symbols, nature, smiley)
-    public void reselectFirstPage() {
+    public void showNextTab() {
         // Tabs cycle places, objects, symbols, nature, smiley and back to places. Each switch
         // starts at page 0 through mode -2.
         if (showPlaces) {
@@ -1366,7 +1366,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     // Moves back to the previous tab and shows its last page
-    public void reselectLastPage() {
+    public void showPreviousTab() {
         // Walks the same cycle backwards. Mode -3 makes showPage jump to the last page once the
         // new tab's list is built.
         if (showPlaces) {

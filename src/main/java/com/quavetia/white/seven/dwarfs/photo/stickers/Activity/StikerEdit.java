@@ -66,7 +66,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     File tempFile;
     File storageDir;
 
-    private int selectedColorIndex = -1;
+    private int pickedColor = -1;
     private int imageQuality = 100;
     private String imageFormat = "png";
 
@@ -87,17 +87,17 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
          * exception is reported and turns into a null result.
          */
         protected String saveImage(ImageView... imageView) {
-            String input = null;
+            String savedPath = null;
             try {
                 Bitmap renderBmp = AppUtils.getBitmapFromView(imageView[0]);
                 if (renderBmp != null) {
-                    input = AppUtils.saveBitmap(getHostActivity(), renderBmp,
+                    savedPath = AppUtils.saveBitmap(getHostActivity(), renderBmp,
                             "temp", imageQuality, imageFormat);
                 }
             } catch (Exception e) {
                 LogUtils.reportException(getHostActivity(), "SaveFilesTask", e);
             }
-            return input;
+            return savedPath;
         }
 
         protected void handleSaveResult(String path) {
@@ -211,20 +211,19 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     };
 
     /**
-     * Returns a new ARGB_8888 copy of originalBitmap tinted with aa through SRC_ATOP. That mode
+     * Returns a new ARGB_8888 copy of originalBitmap tinted with color through SRC_ATOP. That mode
      * keeps each pixel's alpha and replaces its colour, so the sticker's silhouette becomes a flat
      * colour. With "#00000000" (alpha 0) the pixels come back unchanged, while the six-digit
      * swatch strings parse as fully opaque. The input is left unchanged, and a null originalBitmap
      * (the sticker not loaded yet, or failed) gives null.
      */
-    public static Bitmap overlayColor(Bitmap originalBitmap, int aa){
+    public static Bitmap overlayColor(Bitmap originalBitmap, int color){
         if (originalBitmap == null) return null;
         Paint FGpaint = new Paint();
-        Bitmap resultBitmap=null;
-        resultBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),
+        Bitmap resultBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),
                 originalBitmap.getHeight(),Bitmap.Config.ARGB_8888);
         Canvas FGcanvas = new Canvas(resultBitmap);
-        ColorFilter FGFilter = new PorterDuffColorFilter(aa,
+        ColorFilter FGFilter = new PorterDuffColorFilter(color,
                 PorterDuff.Mode.OVERLAY);
         FGpaint.setColorFilter(FGFilter);
         FGcanvas.drawBitmap(originalBitmap, 0, 0, FGpaint);
@@ -233,7 +232,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         Bitmap BGresultBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),
                 originalBitmap.getHeight(),Bitmap.Config.ARGB_8888);
         Canvas BGcanvas = new Canvas(BGresultBitmap);
-        ColorFilter BGFilter = new PorterDuffColorFilter(aa,
+        ColorFilter BGFilter = new PorterDuffColorFilter(color,
                 PorterDuff.Mode.SRC_ATOP);
         BGpaint.setColorFilter(BGFilter);
         BGcanvas.drawBitmap(originalBitmap, 0, 0, BGpaint);
@@ -262,8 +261,8 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
     }
 
-    private void setSelectedColorIndex(int index) {
-        selectedColorIndex = index;
+    private void setPickedColor(int color) {
+        pickedColor = color;
     }
 
     ///creating file for Temp folder
@@ -483,18 +482,18 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
         imageLoader.loadImage(stickerPath,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String P, View PV) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String PP, View PV, com.nostra13.universalimageloader.core.assist.FailReason PF) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
             }
 
             @Override
-            public void onLoadingComplete(String PPPP, View PV, Bitmap PL) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                originalBitmap = PL;
+                originalBitmap = loadedImage;
                 displayBitmap = overlayColor(originalBitmap,Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(displayBitmap);
                 if (savedFlag.equals("0")){
@@ -505,7 +504,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onLoadingCancelled(String ppp, View PV) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
@@ -691,7 +690,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             case R.id.img_color_pk:
                 ColorPickerDialogBuilder.with(this)
                         .setTitle("Choose color")
-                        .initialColor(selectedColorIndex)
+                        .initialColor(pickedColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(10)
                         .setOnColorChangedListener(new OnColorChangedListener() {
@@ -707,9 +706,9 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // selectedColor is a colour int, the same value passed to overlayColor
-                        // below. It is stored in selectedColorIndex and passed in again when the
+                        // below. It is stored in pickedColor and passed in again when the
                         // dialog is next built.
-                        setSelectedColorIndex(selectedColor);
+                        setPickedColor(selectedColor);
                         // The picked colour is applied only when allColors is non-null.
                         if (allColors != null) {
                             StringBuilder sb = null;

@@ -205,17 +205,17 @@ public class TextActivity extends BaseAdActivity {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i1, boolean b1) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             int id = seekBar.getId();
             switch (id)
             {
             case R.id.seekBar:
-                textSize = i1;
+                textSize = progress;
                 textView.setTextSize(textSize);
                 break;
                 
             case R.id.textOpacitySeekBar:
-            	int opacity = i1;
+            	int opacity = progress;
             	try {
 					// Progress is read as a percentage, so 50 gives an alpha of 0.5.
 					textView.setAlpha(opacity / 100f);
@@ -228,7 +228,7 @@ public class TextActivity extends BaseAdActivity {
             	// Integer division maps progress to an offset centred on 0: 0 gives -10, 7 gives
             	// -9, 50 gives 0, 100 gives 10. The same offset is used for x and y, so the shadow
             	// only moves along the diagonal.
-            	shadowOffset = i1 / 5 - 10;
+            	shadowOffset = progress / 5 - 10;
                 textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                 textView.invalidate();
                 break;
@@ -236,7 +236,7 @@ public class TextActivity extends BaseAdActivity {
             case R.id.shadowRadiosSeekBar:
             	// Progress 23 gives a blur radius of 4. Progress below 5 gives 0, which removes
             	// the shadow.
-            	shadowRadius = i1 / 5;
+            	shadowRadius = progress / 5;
                 textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                	textView.invalidate();
                 break;
@@ -264,16 +264,16 @@ public class TextActivity extends BaseAdActivity {
         	
         	// Request storage permission before handling the click
         	{
-        		boolean lIsMissingPermission = false;
+        		boolean permissionRequested = false;
         		
     			// When permission is missing the click is dropped, not queued. The user has to
     			// click again after granting it.
     			if(!hasStoragePermissions()) {
-    				lIsMissingPermission = true;
+    				permissionRequested = true;
     				requestStoragePermission(Constants.REQUEST_CODE_STORAGE_PERMISSION);
     			} 
     			
-    			if( lIsMissingPermission == false ) {
+    			if( permissionRequested == false ) {
     				onClickHandled(v);
     			}
         	}
@@ -690,8 +690,7 @@ public class TextActivity extends BaseAdActivity {
     public void onDestroy() {
         try {
         	// The ad view is hidden before super.onDestroy tears down the activity.
-        	final boolean lEnforceHide = true;
-        	hideAdView(lEnforceHide);
+        	hideAdView(true);
 		} catch (Exception e) {
 			LogUtils.logException(e);
 		}

@@ -72,22 +72,22 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener{
 		finish();
 	}
 	private void checkIndex(int pos){
-		int max=0;
+		int index=0;
 		if (pos==0) {
-			max = sizeLimit;
+			index = sizeLimit;
 		}else{
-			max=pos;
+			index=pos;
 		}
-		if(max>sizeLimit){
-			max=1;
+		if(index>sizeLimit){
+			index=1;
 		}
-		position=max;
+		position=index;
 
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		LogUtils.log("imgposition", "imgposition-PUB------>" + position);
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.img_previous:
 			clickCount++;
 			// One counter serves both arrows, so the ad shows on every fourth tap in either

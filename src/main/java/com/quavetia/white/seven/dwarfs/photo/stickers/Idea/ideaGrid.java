@@ -78,7 +78,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress01.setVisibility(View.GONE);
                         return false;
                     }
@@ -96,7 +96,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress02.setVisibility(View.GONE);
                         return false;
                     }
@@ -112,7 +112,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress03.setVisibility(View.GONE);
                         return false;
                     }
@@ -128,7 +128,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress04.setVisibility(View.GONE);
                         return false;
                     }
@@ -144,7 +144,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress05.setVisibility(View.GONE);
                         return false;
                     }
@@ -160,7 +160,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener {
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress06.setVisibility(View.GONE);
                         return false;
                     }

@@ -56,8 +56,8 @@ public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder>
     }
 
     public void bindBrush(BrushHolder holder, int i) {
-        String e = brushes.get(i);
-        System.out.println("emoji_path......................" + e.toString());
+        String brush = brushes.get(i);
+        System.out.println("emoji_path......................" + brush.toString());
         try {
             // Both image sources are cleared first, so a recycled tile shows nothing of its
             // previous brush if the call below throws.
@@ -66,9 +66,9 @@ public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder>
             imageLoader.displayImage(brushes.get(i), holder.image);
 
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any exception is logged, and the tile stays empty.
-            LogUtils.logException(e2);
+            LogUtils.logException(e);
         }
 
     }

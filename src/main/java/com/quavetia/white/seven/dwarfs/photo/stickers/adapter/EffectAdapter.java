@@ -29,9 +29,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
      * Keeps the caller's list itself rather than a copy. The caller's edits appear once it
      * notifies the adapter, and no other setter exists.
      */
-    public EffectAdapter(MagicActivity context, ArrayList<StickerTag> paths) {
+    public EffectAdapter(MagicActivity context, ArrayList<StickerTag> effects) {
         this.context = context;
-        this.effects = paths;
+        this.effects = effects;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
     }
 
     public void bindEffect(EffectHolder holder, int i) {
-        StickerTag e = effects.get(i);
-        System.out.println("emoji_path......................" + e.toString());
+        StickerTag effect = effects.get(i);
+        System.out.println("emoji_path......................" + effect.toString());
         try {
             // Both image sources are cleared first, so a recycled holder does not keep its
             // previous tile if the lookup below fails.
@@ -69,8 +69,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
                 holder.selectedBadge.setVisibility(View.VISIBLE);
             else
                 holder.selectedBadge.setVisibility(View.GONE);
-        } catch (Exception e2) {
-            LogUtils.logException(e2);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
 
     }

@@ -29,9 +29,9 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
      * Uses the caller's list directly, not a copy, so the caller's edits show after it notifies
      * the adapter.
      */
-    public EmojiAdapter(Activity context, ArrayList<StickerOption> paths) {
+    public EmojiAdapter(Activity context, ArrayList<StickerOption> emojis) {
         this.context = context;
-        this.emojis = paths;
+        this.emojis = emojis;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
     }
 
     public void bindEmoji(EmojiHolder holder, int i) {
-        StickerOption e = emojis.get(i);
-        System.out.println("emoji_path......................" + e.label);
+        StickerOption emoji = emojis.get(i);
+        System.out.println("emoji_path......................" + emoji.label);
         Glide.with(context)
-                .load(Uri.parse("file:///android_asset/" + e.label))
+                .load(Uri.parse("file:///android_asset/" + emoji.label))
                 .into(holder.image);
     }
 

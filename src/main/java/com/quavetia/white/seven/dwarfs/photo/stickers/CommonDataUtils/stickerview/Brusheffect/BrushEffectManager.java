@@ -33,7 +33,7 @@ public class BrushEffectManager {
     /**
      * The brush image for list position 0..9, or null when it can't be read.
      */
-    public Bitmap getBrushRes(int position) {
+    public Bitmap getBrush(int position) {
         if (position < 0 || position >= BRUSH_COUNT) {
             return null;
         }

@@ -31,7 +31,7 @@ public class OverlayBrushView extends View {
     /**
      * Strokes from now on use this image, shown 40dp wide; earlier strokes keep theirs.
      */
-    public void setBrushResFoundMap(Bitmap brushBitmap) {
+    public void setBrush(Bitmap brushBitmap) {
         if (brushBitmap == null) {
             brush = null;
             return;

@@ -25,7 +25,7 @@ public class DragSnapView extends RelativeLayout {
     private GestureDetector gestureDetector;
     private float lastTop;
     private int textSize=19;
-    private int textColor=0xffffffff;
+    private int textColor=Color.WHITE;
     private Context context;
     public DragSnapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,8 +92,8 @@ return gestureDetector.onTouchEvent(event);
     /**
      * 设置透明度
        */
-    public void setSnapAlpha(int snapAlpha1) {
-        snapAlpha=snapAlpha1;
+    public void setSnapAlpha(int alpha) {
+        snapAlpha=alpha;
         if (snappedView != null) {
             snappedView.setBackgroundColor(Color.argb(snapAlpha,0,0,0));
             // The tag mirrors the alpha so it can be read back from the view.
@@ -122,9 +122,8 @@ return gestureDetector.onTouchEvent(event);
             textView.setGravity(Gravity.CENTER);//默认文字居中
             textView.setSingleLine(true);//文本不遗漏
             textView.setTag(snapAlpha); //背景透明度
-            int marginlayout = (getHeight()-snapHeight)/2;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,snapHeight); //snapHeight 像素值
-            params.topMargin=marginlayout;//设置头部的外边距
+            params.topMargin=(getHeight()-snapHeight)/2;//设置头部的外边距
             removeAllViews();
             addView(textView, params);
             snappedView=textView;

@@ -14,8 +14,7 @@ import com.quavetia.white.seven.dwarfs.photo.stickers.CommonDataUtils.stickervie
 
 public class UriUtils {
     public static String getFileUri(Context context, FrameItem fi) {
-        String assetFramePath = fi.path != null && fi.path.length() > 0 ? "file://" + fi.path : "";
-        return assetFramePath;
+        return fi.path != null && fi.path.length() > 0 ? "file://" + fi.path : "";
     }
 
     public static String getAssetUri(Context context, String assetPath, String fileName) {
