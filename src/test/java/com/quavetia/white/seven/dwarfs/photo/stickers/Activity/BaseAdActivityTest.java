@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ads around every screen (job 19), on the My works screen as the home screen opens it. */
+/** Ads around every screen, on the My works screen as the home screen opens it. */
 public class BaseAdActivityTest extends AppTestBase {
 
     private SharedPreferences prefs;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exit screen (job 18), opened as the home screen's back press opens it. */
+/** Exit screen, opened as the home screen's back press opens it. */
 public class ExitMoreAppTest extends AppTestBase {
 
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home screen (jobs 1-8): started from the launcher, tapped as a user would. */
+/** Home screen: started from the launcher, tapped as a user would. */
 public class SplashActivityTest extends AppTestBase {
 
     private SharedPreferences prefs() {
