@@ -149,17 +149,17 @@ public class BaseAdActivity extends AppCompatActivity {
 
 				boolean isVersion21LayerBug = false;
 
-				if (android.os.Build.VERSION.SDK_INT == 21) {
+				if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 					isVersion21LayerBug = true;
 				}
 				boolean isNexus = false;
 				if (android.os.Build.MODEL.toLowerCase().contains("nexus")) {
 					isNexus = true;
 				}
-				// Layer type 1 is the software layer. It applies on API 21 exactly, or on any
+				// The software layer applies on API 21 exactly, or on any
 				// model whose name contains "nexus" in any case.
 				if (isVersion21LayerBug == true || isNexus) {
-					adLayout.setLayerType(1, null);
+					adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			} catch (Exception ex) {
 				LogUtils.logException(ex);
@@ -346,7 +346,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
 				boolean isVersion21LayerBug = false;
 
-				if (Build.VERSION.SDK_INT == 21) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 					isVersion21LayerBug = true;
 				}
 				boolean isNexus = false;
@@ -354,7 +354,7 @@ public class BaseAdActivity extends AppCompatActivity {
 					isNexus = true;
 				}
 				if (isVersion21LayerBug == true || isNexus) {
-					adLayout.setLayerType(1, null);
+					adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			} catch (Exception ex) {
 				LogUtils.logException(ex);
@@ -749,7 +749,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
 				boolean isVersion21LayerBug = false;
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					isVersion21LayerBug = true;
 				}
 				boolean isNexus = false;
@@ -757,7 +757,7 @@ public class BaseAdActivity extends AppCompatActivity {
 					isNexus = true;
 				}
 				if (isVersion21LayerBug == true || isNexus) {
-					adLayout.setLayerType(1, null);
+					adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 			} catch (Exception ex) {
 				LogUtils.logException(ex);

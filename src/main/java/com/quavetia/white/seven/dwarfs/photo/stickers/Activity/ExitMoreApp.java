@@ -131,7 +131,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
 
         // position indexes moreApps, the same list that was handed to the adapter.
         String bundle_id = moreApps.get(position).getAppPackage();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + bundle_id));
         startActivity(intent);
     }

@@ -527,8 +527,8 @@ public class ImageViewsActivity extends BaseAdActivity {
                                     toggleLoadingIndicator(false);
                                     LogUtils.logDebug(tag, "picUri : " + String.valueOf(uri));
                                     try {
-                                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                                        intent.addCategory("android.intent.category.DEFAULT");
+                                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                                         intent.setDataAndType(uri, "image/*");
                                         intent.putExtra("mimeType", "image/*");
                                         startActivity(Intent.createChooser(intent, "Set as:"));
@@ -538,7 +538,7 @@ public class ImageViewsActivity extends BaseAdActivity {
                                         // falls back to a plain VIEW of the same URI.
                                         try {
                                             Intent i = new Intent();
-                                            i.setAction("android.intent.action.VIEW");
+                                            i.setAction(Intent.ACTION_VIEW);
                                             i.setDataAndType(uri, "image/*");
                                             startActivity(i);
                                         } catch (Exception e) {

@@ -485,14 +485,14 @@ public class MagicActivity extends BaseAdActivity {
                 if (progress != 100) {
                     i = progress - 100;
                 }
-                backgroundImage.setColorFilter(ColorFilterUtils.adjustExposure((float) i));
+                backgroundImage.setColorFilter(ColorFilterUtils.adjustExposure(i));
             } else if (hueIndicator.getVisibility() == View.VISIBLE) {
                 LogUtils.debug(logTag2, "Hue Adjust Seekbar");
                 int i = 0;
                 if (progress != 100) {
                     i = progress - 100;
                 }
-                backgroundImage.setColorFilter(ColorFilterUtils.adjustHue((float) i));
+                backgroundImage.setColorFilter(ColorFilterUtils.adjustHue(i));
             }
         }
 
@@ -528,15 +528,15 @@ public class MagicActivity extends BaseAdActivity {
     OnTouchEventListener touchListener = new OnTouchEventListener() {
         @Override
         public void onTouchEvent(View view, final MotionEvent motionEvent) {
-            // Action 0 is ACTION_DOWN, so any touch on the unlocked background counts as an edit
-            // and deselects the sticker. Up (1) and move (2) do nothing here.
-            if (motionEvent.getAction() == 0) {
+            // Any touch on the unlocked background counts as an edit and deselects the sticker.
+            // Up and move do nothing here.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 edited = true;
                 deselectSticker();
             }
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             }
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             }
         }
     };
@@ -965,10 +965,9 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 });
 
-                // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT, so each sticker view covers
-                // the canvas and starts centred.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(13);
+                // Each sticker view covers the canvas and starts centred.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 canvasView.addView(imageSticker, layoutParams);
                 stickerViews.add(imageSticker);
                 setSelectedSticker(imageSticker);
@@ -996,7 +995,7 @@ public class MagicActivity extends BaseAdActivity {
      * is left at 0 until showView restores it.
      */
     public void hideView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1070,8 +1069,8 @@ public class MagicActivity extends BaseAdActivity {
             if (AppUtils.isAdsEnabled(getHostActivity())) {
                 loadAdIntoLayout(R.id.adLayout);
             }
-            // -1 is Activity.RESULT_OK. A cancelled text screen adds nothing.
-            if (resultCode == -1) {
+            // A cancelled text screen adds nothing.
+            if (resultCode == RESULT_OK) {
                 // The returned image file is decoded and added as a new sticker. A file that fails
                 // to decode is skipped silently.
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
@@ -1094,7 +1093,7 @@ public class MagicActivity extends BaseAdActivity {
             if (AppUtils.isAdsEnabled(getHostActivity())) {
                 loadAdIntoLayout(R.id.adLayout);
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 tryShowInterstitial();
                 Uri selectedImageUri;
                 // If this URI cannot be resolved to a path, nothing is loaded and the user is told.
@@ -1123,7 +1122,7 @@ public class MagicActivity extends BaseAdActivity {
             if (AppUtils.isAdsEnabled(getHostActivity())) {
                 loadAdIntoLayout(R.id.adLayout);
             }
-            if (resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
+            if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
                 String cropp_path = data.getStringExtra("cropp_path");
                 if (cropp_path != null && cropp_path.length() != 0) {
                     // Cropped output is fitted to the screen width, the same as the image passed
@@ -1164,7 +1163,7 @@ public class MagicActivity extends BaseAdActivity {
         // The filter objects are created before any filter can be picked.
         initImageLoader();
         registerUpdateReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
@@ -1194,7 +1193,7 @@ public class MagicActivity extends BaseAdActivity {
      * fade, so visibility checks made during the fade still see the old state.
      */
     public void showView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(1.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -3,7 +3,6 @@ package com.quavetia.white.seven.dwarfs.photo.stickers.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -342,7 +341,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
         ideas = new ArrayList<>();
         String url = "https://apps-catalog.example/moreapps/list.php";
 
-        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -656,7 +655,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             // capturedFile is set before the camera starts so onActivityResult for 191 can read
             // the picture from it.
             capturedFile = AppUtils.createImageFile();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LogUtils.debug(logTag, "SDK >= N 24");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", capturedFile));
             } else {
@@ -676,7 +675,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.setType("image/*");
             // Result comes back as request code 292.
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivityForResult(intent, 292);
         } catch (Exception e) {
@@ -719,10 +718,10 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                 handler.removeCallbacks(networkCheckTask);
                 handler.postDelayed(networkCheckTask, 2000L);
             } else if (requestCode == 191) {
-                // -1 is RESULT_OK. If the camera app wrote nothing to capturedFile, the returned
+                // If the camera app wrote nothing to capturedFile, the returned
                 // data URI is used instead. If neither yields a file, handleSelectedImage shows
                 // the "not exist" message.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (capturedFile == null || !capturedFile.exists()) {
                         if (data != null && data.getData() != null) {
                             Uri tmp_fileUri = data.getData();
@@ -936,7 +935,7 @@ public class SplashActivity extends BaseAdActivity implements View.OnClickListen
                     dialog.dismiss();
                     // The camera's presence is checked before any permission request, so a device
                     // without one never sees the prompt.
-                    if (!AppUtils.hasCamera((Context) getHostActivity())) {
+                    if (!AppUtils.hasCamera(getHostActivity())) {
                         permissionHelper.showToast(getHostActivity(), getString(R.string.camera_not_found));
                     } else {
                         openCamera();

@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -383,8 +384,7 @@ public class TextActivity extends BaseAdActivity {
             // Pre-fills the field with the current text so it can be edited rather than retyped.
             String str_text=textView.getText().toString();
             input.setText(str_text);
-            // 1 is InputType.TYPE_CLASS_TEXT, plain single-line text.
-            input.setInputType(1);
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(input);
             
             lMsgID = R.string.btn_ok;
@@ -457,25 +457,25 @@ public class TextActivity extends BaseAdActivity {
                     if (whichButton == 3)
                     {
                         fontStyle = 3;
-                        textView.setTypeface(typeface, 3);
+                        textView.setTypeface(typeface, Typeface.BOLD_ITALIC);
                         textView.invalidate();
                     }
                     else if (whichButton == 2)
                     {
                         fontStyle = 2;
-                        textView.setTypeface(typeface, 2);
+                        textView.setTypeface(typeface, Typeface.ITALIC);
                         textView.invalidate();
                     }
                     else if (whichButton == 1)
                     {
                         fontStyle = 1;
-                        textView.setTypeface(typeface, 1);
+                        textView.setTypeface(typeface, Typeface.BOLD);
                         textView.invalidate();
                     }
                     else
                     {
                         fontStyle = 0;
-                        textView.setTypeface(typeface, 0);
+                        textView.setTypeface(typeface, Typeface.NORMAL);
                         textView.invalidate();
                     }
                     // Closes the list dialog as soon as a style is picked.
