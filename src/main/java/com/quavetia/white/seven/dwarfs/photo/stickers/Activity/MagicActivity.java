@@ -459,35 +459,35 @@ public class MagicActivity extends BaseAdActivity {
             // 150 gives +50 and 40 gives -60. The filter is applied to backgroundImage only as a
             // live preview. The bitmap is not changed until the save-effect button is pressed.
             if (brightnessIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Brightness Adjust Seekbar");
+                LogUtils.debug(tag, "Brightness Adjust Seekbar");
                 int value = 0;
                 if (progress != 100) {
                     value = progress - 100;
                 }
                 backgroundImage.setColorFilter(ColorFilterUtils.adjustBrightness(value));
             } else if (contrastIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Contrast Adjust Seekbar");
+                LogUtils.debug(tag, "Contrast Adjust Seekbar");
                 int i = 0;
                 if (progress != 100) {
                     i = progress - 100;
                 }
                 backgroundImage.setColorFilter(ColorFilterUtils.adjustContrast(i));
             } else if (saturationIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Saturation Adjust Seekbar");
+                LogUtils.debug(tag, "Saturation Adjust Seekbar");
                 int i = 0;
                 if (progress != 100) {
                     i = progress - 100;
                 }
                 backgroundImage.setColorFilter(ColorFilterUtils.adjustSaturation(i));
             } else if (exposureIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Exposure Adjust Seekbar");
+                LogUtils.debug(tag, "Exposure Adjust Seekbar");
                 int i = 0;
                 if (progress != 100) {
                     i = progress - 100;
                 }
                 backgroundImage.setColorFilter(ColorFilterUtils.adjustExposure(i));
             } else if (hueIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Hue Adjust Seekbar");
+                LogUtils.debug(tag, "Hue Adjust Seekbar");
                 int i = 0;
                 if (progress != 100) {
                     i = progress - 100;
@@ -507,7 +507,7 @@ public class MagicActivity extends BaseAdActivity {
         @Override
         public void onColorChange(int progressPosition, int colorPosition, int color) {
             if (tempIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(logTag2, "Tempature Adjust Seekbar");
+                LogUtils.debug(tag, "Tempature Adjust Seekbar");
                 backgroundImage.setColorFilter(ColorFilterUtils.adjustColor(Color.red(color), Color.green(color), Color.blue(color)));
             }
         }
@@ -553,7 +553,7 @@ public class MagicActivity extends BaseAdActivity {
     private String saveFileName = "Mickey_Mouse_" + (System.currentTimeMillis() / 1000);
     private AlertDialog saveDialog;
     private ArrayList<StickerTag> filterItems = new ArrayList<>();
-    private String logTag2 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
 
     private void initImageLoader() {
         try {
@@ -848,20 +848,20 @@ public class MagicActivity extends BaseAdActivity {
     }
 
     private void loadImage(String path, final boolean crop) {
-        LogUtils.info(logTag2, "file_path:" + path);
+        LogUtils.info(tag, "file_path:" + path);
         // Drop cached copies so the file is read again from disk
         com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(("file://" + path), imageLoader.getMemoryCache());
         com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(("file://" + path), imageLoader.getDiskCache());
         imageLoader.loadImage(("file://" + path), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                LogUtils.info(logTag2, "onLoadingStarted");
+                LogUtils.info(tag, "onLoadingStarted");
                 toggleLoadingIndicator(true);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                LogUtils.info(logTag2, "Image Loaded");
+                LogUtils.info(tag, "Image Loaded");
 
                 toggleLoadingIndicator(false);
                 // When crop is true, the image is scaled to fit the available width. Otherwise the
@@ -877,14 +877,14 @@ public class MagicActivity extends BaseAdActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-                LogUtils.info(logTag2, "onLoadingFailed");
+                LogUtils.info(tag, "onLoadingFailed");
 
                 toggleLoadingIndicator(false);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                LogUtils.info(logTag2, "onLoadingCancelled");
+                LogUtils.info(tag, "onLoadingCancelled");
 
                 toggleLoadingIndicator(false);
             }
@@ -1061,8 +1061,8 @@ public class MagicActivity extends BaseAdActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         toggleLoadingIndicator(false);
-        LogUtils.info(logTag2, "requestCode: " + requestCode);
-        LogUtils.info(logTag2, "resultCode : " + resultCode);
+        LogUtils.info(tag, "requestCode: " + requestCode);
+        LogUtils.info(tag, "resultCode : " + resultCode);
         // The request codes are 444 for text, 292 for the picker and 393 for crop. Each path
         // reloads the banner ad into adLayout when ads are enabled.
         if (requestCode == 444) {
@@ -1079,8 +1079,8 @@ public class MagicActivity extends BaseAdActivity {
                         try {
                             Bitmap txtBitmap = BitmapFactory.decodeFile(text_path);
                             if (txtBitmap != null) {
-                                LogUtils.info(logTag2, "decodeFile getHeight is " + txtBitmap.getHeight());
-                                LogUtils.info(logTag2, "decodeFile getHeight is " + txtBitmap.getWidth());
+                                LogUtils.info(tag, "decodeFile getHeight is " + txtBitmap.getHeight());
+                                LogUtils.info(tag, "decodeFile getHeight is " + txtBitmap.getWidth());
                                 addStickerFromBitmap(txtBitmap);
                             }
                         } catch (Exception e) {
@@ -1100,17 +1100,17 @@ public class MagicActivity extends BaseAdActivity {
                 selectedFile = null;
                 if (data != null && data.getData() != null) {
                     selectedImageUri = data.getData();
-                    LogUtils.info(logTag2, "tmp_fileUri : " + selectedImageUri.getPath());
+                    LogUtils.info(tag, "tmp_fileUri : " + selectedImageUri.getPath());
                     String selectedImagePath = UriUtils.getPath(getHostActivity(), selectedImageUri);
                     if (selectedImagePath != null && selectedImagePath.length() != 0) {
-                        LogUtils.info(logTag2, "selectedImagePath : " + selectedImagePath);
+                        LogUtils.info(tag, "selectedImagePath : " + selectedImagePath);
                         selectedFile = new File(selectedImagePath);
-                        LogUtils.info(logTag2, "fileUri : " + selectedFile.getAbsolutePath());
+                        LogUtils.info(tag, "fileUri : " + selectedFile.getAbsolutePath());
                     }
                 }
                 if (selectedFile != null && selectedFile.exists()) {
                     imagePath = selectedFile.getAbsolutePath();
-                    LogUtils.info(logTag2, "file_path::" + imagePath);
+                    LogUtils.info(tag, "file_path::" + imagePath);
                     // Picked images are shown unscaled, with crop false. Only the initial image
                     // and cropped results are fitted to the screen width.
                     loadImage(imagePath, false);
@@ -1283,7 +1283,7 @@ public class MagicActivity extends BaseAdActivity {
     public void cropSelectedFile() {
         if (selectedFile != null && selectedFile.exists()) {
             String file_path = selectedFile.getAbsolutePath();
-            LogUtils.info(logTag2, "file_path::" + file_path);
+            LogUtils.info(tag, "file_path::" + file_path);
             openCrop(file_path);
 
             return;
@@ -1428,20 +1428,20 @@ public class MagicActivity extends BaseAdActivity {
         }
 
         public void onReceive(Context context, Intent intent) {
-            LogUtils.info(logTag2, "UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
+            LogUtils.info(tag, "UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
             String action = intent.getAction();
             Type type;
             UpdateResponse updateResponse;
             // Only the app's own package-prefixed UPDATE_ACTION is handled. The payload is JSON
             // under the package-prefixed SPLASH_DATA key, and it is parsed into UpdateResponse.
             if (action.equals(getHostActivity().getPackageName() + ".UPDATE_ACTION")) {
-                LogUtils.info(logTag2, "UpdateAppData UPDATE_ACTION Call:");
+                LogUtils.info(tag, "UpdateAppData UPDATE_ACTION Call:");
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     if (bundle.containsKey(getHostActivity().getPackageName() + ".SPLASH_DATA")) {
                         String jsonData = bundle.getString(getHostActivity().getPackageName() + ".SPLASH_DATA");
                         if (jsonData != null && jsonData.length() > 0) {
-                            LogUtils.info(logTag2, "UpdateAppData response:" + jsonData);
+                            LogUtils.info(tag, "UpdateAppData response:" + jsonData);
                             type = new com.google.gson.reflect.TypeToken<UpdateResponse>() {
                             }.getType();
                             updateResponse = new com.google.gson.Gson().fromJson(jsonData, type);

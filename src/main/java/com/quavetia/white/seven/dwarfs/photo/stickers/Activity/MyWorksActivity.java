@@ -48,7 +48,7 @@ public class MyWorksActivity extends BaseAdActivity {
             progressBar04, progressBar05, progressBar06, progressBar07,
             progressBar08, progressBar09;
 
-    private String logTag3 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
 
     private AlertDialogManager alertDialogManager=new AlertDialogManager();
     /**
@@ -86,7 +86,7 @@ public class MyWorksActivity extends BaseAdActivity {
         int fSize = frames.size();
         if (fSize > 0) {
             totalCount = fSize;
-            LogUtils.log(logTag3, "total images :" + totalCount);
+            LogUtils.log(tag, "total images :" + totalCount);
             // The label is one-based, while pageIndex is zero-based.
             pageLabel.setText("" + (pageIndex + 1));
             // Slot k (0 to 8) shows frames[pageIndex * pageSize + k]. For example, page 2 shows
@@ -517,7 +517,7 @@ public class MyWorksActivity extends BaseAdActivity {
 
                     openFrameCategory(frameItem, start);
                 } else {
-                    LogUtils.log(logTag3, "No photo");
+                    LogUtils.log(tag, "No photo");
                 }
             }
         }
@@ -532,7 +532,7 @@ public class MyWorksActivity extends BaseAdActivity {
 
 
                 if (view == nextButton) {
-                    LogUtils.log(logTag3,"page number:"+ (totalCount / pageSize));
+                    LogUtils.log(tag,"page number:"+ (totalCount / pageSize));
                     // Pages are numbered from zero, and the last one is taken to be totalCount /
                     // pageSize. For example, with 20 frames, 20 / 9 = 2, so the pages are 0, 1 and
                     // 2, and pressing next on page 2 does not advance. The interstitial attempt
@@ -580,7 +580,7 @@ public class MyWorksActivity extends BaseAdActivity {
                     }
                 }
             }else{
-                LogUtils.log(logTag3,"total page is "+totalCount);
+                LogUtils.log(tag,"total page is "+totalCount);
             }
 
         }
@@ -591,7 +591,7 @@ public class MyWorksActivity extends BaseAdActivity {
             // The FrameItem is turned into a string by Gson before it goes into the intent. start and
             // total are sent as strings, so ImageViewsActivity has to parse them back to numbers.
             String jsonFrameData = new Gson().toJson(frameItem);
-            LogUtils.log(logTag3, "FrameCategory::" + jsonFrameData);
+            LogUtils.log(tag, "FrameCategory::" + jsonFrameData);
             Intent intent = new Intent(MyWorksActivity.this,
                     ImageViewsActivity.class);
             intent.putExtra("start", "" + start);
@@ -767,13 +767,13 @@ public class MyWorksActivity extends BaseAdActivity {
                 if (frames.size() > 0) {
                     int start = pageIndex * pageSize;
 
-                    LogUtils.log(logTag3, "frameData.size():" + frames.size());
-                    LogUtils.log(logTag3, "start:" + start);
+                    LogUtils.log(tag, "frameData.size():" + frames.size());
+                    LogUtils.log(tag, "start:" + start);
                     if (frames.size() > start) {
-                        LogUtils.log(logTag3, "No Need previous click");
+                        LogUtils.log(tag, "No Need previous click");
 
                     } else {
-                        LogUtils.log(logTag3, "Need previous click");
+                        LogUtils.log(tag, "Need previous click");
                         // This click goes through pageClickListener, which calls changePage(-1)
                         // and loads the earlier page before it returns. The loadPageImages call
                         // below then runs again for that same pageIndex. The step back only

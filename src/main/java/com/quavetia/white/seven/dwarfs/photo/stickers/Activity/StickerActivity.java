@@ -24,7 +24,7 @@ import java.util.Collections;
 
 public class StickerActivity extends BaseAdActivity {
 
-    private String logTag4 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     private AlertDialogManager alertDialogManager = new AlertDialogManager();
 
 
@@ -65,7 +65,7 @@ public class StickerActivity extends BaseAdActivity {
             if (url != null) {
                 openStickerEditor(url);
             } else {
-                LogUtils.log(logTag4, "No photo");
+                LogUtils.log(tag, "No photo");
             }
         }
     };
@@ -104,7 +104,7 @@ public class StickerActivity extends BaseAdActivity {
             // totalItems is still 0 while the tab's names are listed in the background. A tap then
             // only retries loading from the first page.
             if (totalItems != 0) {
-                LogUtils.log(logTag4, "page number:" + (totalItems / pageSize));
+                LogUtils.log(tag, "page number:" + (totalItems / pageSize));
                 if (view == nextFrame) {
                     // (totalItems - 1) / pageSize is the last page index: 30 names with pageSize
                     // 12 give 2, and 24 give 1. From that page, Next moves to the next tab
@@ -143,7 +143,7 @@ public class StickerActivity extends BaseAdActivity {
                 }
             } else {
                 // No items loaded yet
-                LogUtils.log(logTag4, "total page is " + totalItems);
+                LogUtils.log(tag, "total page is " + totalItems);
                 loadPage(0);
             }
         }
@@ -665,7 +665,7 @@ public class StickerActivity extends BaseAdActivity {
             // so 30 names give page 2, which starts at name 24 and fills six slots.
             if (mode == -3) {
                 this.currentPage = ((totalItems - 1) / pageSize);
-                LogUtils.log(logTag4, "page number:" + this.currentPage);
+                LogUtils.log(tag, "page number:" + this.currentPage);
             }
             // Slot k (1 to 12) shows name start + k - 1. Slots past the end of the list keep the
             // empty state that clearImages left.
@@ -1250,19 +1250,19 @@ public class StickerActivity extends BaseAdActivity {
         // Tabs cycle places, objects, symbols, nature, smiley and back to places. Each switch
         // starts at page 0 through mode -2.
         if (showPlaces) {
-            LogUtils.log(logTag4, "places_emojis_loaded:"); // Loggin Action
+            LogUtils.log(tag, "places_emojis_loaded:"); // Loggin Action
             showObjectsTab(-2);
         } else if (showObjects) {
-            LogUtils.log(logTag4, "objects_emojis_loaded:"); // Loggin Action
+            LogUtils.log(tag, "objects_emojis_loaded:"); // Loggin Action
             showSymbolsTab(-2);
         } else if (showSymbols) {
-            LogUtils.log(logTag4, "symbols_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "symbols_emojis_loaded:"); // Logging Action
             showNatureTab(-2);
         } else if (showNature) {
-            LogUtils.log(logTag4, "nature_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "nature_emojis_loaded:"); // Logging Action
             showSmileyTab(-2);
         } else if (showSmiley) {
-            LogUtils.log(logTag4, "smiley_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "smiley_emojis_loaded:"); // Logging Action
             showPlacesTab(-2);
         } else {
             // If no tab is selected
@@ -1370,19 +1370,19 @@ public class StickerActivity extends BaseAdActivity {
         // Walks the same cycle backwards. Mode -3 makes showPage jump to the last page once the
         // new tab's list is built.
         if (showPlaces) {
-            LogUtils.log(logTag4, "places_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "places_emojis_loaded:"); // Logging Action
             showSmileyTab(-3);
         } else if (showObjects) {
-            LogUtils.log(logTag4, "objects_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "objects_emojis_loaded:"); // Logging Action
             showPlacesTab(-3);
         } else if (showSymbols) {
-            LogUtils.log(logTag4, "symbols_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "symbols_emojis_loaded:"); // Logging Action
             showObjectsTab(-3);
         } else if (showNature) {
-            LogUtils.log(logTag4, "nature_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "nature_emojis_loaded:"); // Logging Action
             showSymbolsTab(-3);
         } else if (showSmiley) {
-            LogUtils.log(logTag4, "smiley_emojis_loaded:"); // Logging Action
+            LogUtils.log(tag, "smiley_emojis_loaded:"); // Logging Action
             showNatureTab(-3);
         } else {
             // If no tab is selected

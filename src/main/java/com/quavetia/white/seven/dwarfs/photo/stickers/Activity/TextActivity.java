@@ -79,7 +79,7 @@ public class TextActivity extends BaseAdActivity {
     SeekBar shadowRadiusSeekBar;
     CheckBox multiColorCheckBox;
 
-    private String logTag5 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     /**
      * Starting size in the unit TextView.setTextSize uses. It also sets the initial gradient band
      * in applyGradient.
@@ -508,7 +508,7 @@ public class TextActivity extends BaseAdActivity {
 		}
 		// This runs and the path is returned even when opening the file failed.
 		AppUtils.notifyFileSaved(getHostActivity(), outputFile);
-		LogUtils.log(logTag5, "text_path:"+outputFile.getAbsolutePath());
+		LogUtils.log(tag, "text_path:"+outputFile.getAbsolutePath());
 		return outputFile.getAbsolutePath();
     }
     
